@@ -1,0 +1,1250 @@
+package com.fenvolin.videoplayer.Activity;
+
+import android.app.PictureInPictureParams;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
+import android.content.res.Configuration;
+import android.graphics.Bitmap;
+import android.graphics.drawable.ColorDrawable;
+import android.media.AudioManager;
+import android.net.Uri;
+import android.os.Build.VERSION;
+import android.os.Bundle;
+import android.os.CountDownTimer;
+import android.os.Environment;
+import android.os.Handler;
+import android.preference.PreferenceManager;
+import android.util.DisplayMetrics;
+import android.util.Log;
+import android.util.Rational;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.MenuItem;
+import android.view.TextureView;
+import android.view.View;
+import android.view.View.OnClickListener;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.PopupWindow;
+import android.widget.RelativeLayout;
+import android.widget.SeekBar;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.core.content.FileProvider;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.exoplayer2.ui.PlayerView;
+import com.fenvolin.videoplayer.R;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
+import unnamed.EqualizerData;
+import unnamed.OrientationLock;
+import unnamed.PlaylistAdapter;
+import unnamed.PlaylistItemListener;
+import unnamed.aa0;
+import unnamed.bw;
+import unnamed.dd1;
+import unnamed.ha0;
+import unnamed.j0;
+import unnamed.ja0;
+import unnamed.k0;
+import unnamed.ka0;
+import unnamed.la0;
+import unnamed.o8;
+import unnamed.ry0;
+import unnamed.t3;
+import unnamed.tq0;
+import unnamed.vv;
+import unnamed.xa0;
+import unnamed.xv;
+import unnamed.z90;
+import unnamed.za0;
+
+/**
+ * Full-screen video player screen. It plays the list of paths passed in the launch intent,
+ * starting at the chosen index, and owns the on-screen controls, the brightness, volume and
+ * sleep-timer dialogs, and the equalizer settings.
+ */
+public class Player_Activity extends k0 {
+
+    public RelativeLayout mainLayout, topLayout, bottomLayout;
+    public ImageView  lockButton;
+    public ImageView playButton, moreButton;
+    public ImageView equalizerButton, volumeButton;
+    public ImageView previousButton, shuffleButton, listButton, pipButton, brightnessButton, rotateButton;
+
+    public ImageView nextButton, medialockButton, cameraButton;
+    public ImageView back10Button, forward10Button,backButton;
+    public ImageView fullscreenButton;
+
+    public xa0 player;
+    public PlayerView playerView;
+    public ProgressDialog loadingDialog;
+    public long currentPosition;
+    public long duration;
+    public Boolean isFullscreen = false;
+
+    public OrientationLock orientationLock;
+
+    public Handler handler = new Handler();
+
+    public TextView timerText;
+    public LinearLayout topRightLayout;
+    public RecyclerView playlistView;
+    public PlaylistAdapter playlistAdapter;
+    public Boolean screenLocked = false;
+    public SeekBar seekBar, brightnessSeekBar;
+    public TextView titleText, currentTimeText, totalTimeText;
+    public AudioManager audioManager;
+    public TextView speedButton;
+    public Boolean controlsVisibleDefault = true;
+    public int pendingCount = 0;
+    public Boolean pendingFlag = false;
+    public Boolean repeatOne = false;
+    public PictureInPictureParams.Builder pipParamsBuilder;
+    public TextView brightnessValueText;
+    public View mediaLayout;
+    public LinearLayout clickLayout;
+    public RelativeLayout mediaTempLayout, bottom1Layout, bottom2Layout, bottom3Layout;
+    public CountDownTimer sleepTimer;
+    public int brightnessValue;
+    public boolean brightnessChanged = false;
+    public float screenBrightness;
+    public float brightnessOffset =0;
+    public float defaultBrightness = 0.5f;
+    public int playlistPosition, seekBackMillis = 10000, seekForwardMillis = 10000;
+    public Boolean controlsVisible = true;
+    public String currentTitle = "";
+
+    public ArrayList<String> playlist = new ArrayList<>();
+
+    public static StringBuilder createStringBuilder(String str) {
+        StringBuilder sb = new StringBuilder();
+        sb.append(str);
+        return sb;
+    }
+
+    public static Window setDialogGravity(j0 dialog, int gravity) {
+        dialog.getWindow().setGravity(gravity);
+        return dialog.getWindow();
+    }
+
+    /**
+     * Refreshes the elapsed-time label and seek bar, then re-posts itself every 1000 ms. An
+     * IllegalStateException skips the re-post, so the refresh loop ends there until
+     * startProgressUpdates posts it again.
+     */
+    class ProgressUpdateRunnable implements Runnable {
+        ProgressUpdateRunnable() {
+        }
+
+        public void run() {
+            try {
+                currentPosition = player.Y();
+
+                currentTimeText.setText(formatTime(currentPosition));
+
+                seekBar.setProgress((int) currentPosition);
+
+                if (handler != null) {
+                    handler.postDelayed(this, 1000);
+                }
+            } catch (IllegalStateException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    public Runnable progressUpdater = new ProgressUpdateRunnable();
+
+
+    /**
+     * The playlist extra may be absent, which leaves playlist null. The start index defaults to 0
+     * when the extra is missing.
+     */
+    private void initViewsAndIntent() {
+        orientationLock = new OrientationLock(this);
+        Intent intent = getIntent();
+        playlist = intent.getStringArrayListExtra("Video_play_list");
+        playlistPosition = intent.getIntExtra("pos_playlist", 0);
+        Log.e("--player","Video_play_list"+playlist);
+        Log.e("--player","pos_playlist"+playlistPosition);
+        playerView = findViewById(R.id.idExoPlayerVIew);
+        backButton = findViewById(R.id.back);
+        backButton.setOnClickListener(new OnClickListener() {
+            public void onClick(View view) {
+                onBackPressed();
+            }
+        });
+    }
+
+    /**
+     * Toggles between a fixed 500 px tall, centred player and one sized to the full display
+     * metrics. The button icon and isFullscreen are updated together, so they always match.
+     */
+    public void toggleFullscreen() {
+        if (isFullscreen) {
+            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, 500);
+            params.gravity = Gravity.CENTER;
+            playerView.setLayoutParams(params);
+            fullscreenButton.setImageResource(R.drawable.medium_screen);
+            isFullscreen = false;
+        } else {
+            DisplayMetrics displayMetrics = new DisplayMetrics();
+            getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(displayMetrics.widthPixels, displayMetrics.heightPixels);
+            params.gravity = Gravity.CENTER;
+            playerView.setLayoutParams(params);
+            fullscreenButton.setImageResource(R.drawable.ic_bigscreen);
+            isFullscreen = true;
+        }
+    }
+
+
+
+    public final void initViews() {
+        mainLayout = findViewById(R.id.main);
+        lockButton = findViewById(R.id.lock_lockscreen);
+        topRightLayout = findViewById(R.id.top_right_llay);
+        topLayout = findViewById(R.id.top_Rlay);
+        bottomLayout = findViewById(R.id.bottom_Rlay);
+        bottom1Layout = findViewById(R.id.bottom1_Rlay);
+        bottom2Layout = findViewById(R.id.bottom2_Rlay);
+        bottom3Layout = findViewById(R.id.bottom3_Rlay);
+        seekBar = findViewById(R.id.seekbar);
+        titleText = findViewById(R.id.title);
+        speedButton = findViewById(R.id.speed_btn);
+        currentTimeText = findViewById(R.id.current_txt);
+        totalTimeText = findViewById(R.id.total_txt);
+        listButton = findViewById(R.id.list_btn);
+        cameraButton = findViewById(R.id.camera_btn);
+        brightnessButton = findViewById(R.id.brightness_btn);
+        moreButton = findViewById(R.id.more_btn);
+        pipButton = findViewById(R.id.pipscreen_btn);
+        shuffleButton = findViewById(R.id.shuffle_btn);
+        rotateButton = findViewById(R.id.rotate_screen_btn);
+        medialockButton = findViewById(R.id.medialock_btn);
+        equalizerButton = findViewById(R.id.equalizer_btn);
+        volumeButton = findViewById(R.id.volume_btn);
+        playButton = findViewById(R.id.btn_play);
+        previousButton = findViewById(R.id.previous_btn);
+        nextButton = findViewById(R.id.next_btn);
+        back10Button = findViewById(R.id.back_10_btn);
+        forward10Button = findViewById(R.id.forward_10_btn);
+        fullscreenButton = findViewById(R.id.fullscreen_btn);
+        mediaLayout = findViewById(R.id.media_layout);
+        clickLayout = findViewById(R.id.click);
+        timerText = findViewById(R.id.timer_text);
+        mediaTempLayout = findViewById(R.id.media_temp);
+        playlistView = findViewById(R.id.recycle_view_list);
+
+        // The third argument (reverseLayout = true) lays items out from the right end of the
+        // horizontal list.
+        playlistView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.HORIZONTAL, true));
+        // Hiding the controls also hides the playlist strip. Showing them again restores only the
+        // media layout; the playlist stays hidden until the list button is pressed.
+        clickLayout.setOnClickListener(new OnClickListener() {
+            public void onClick(View view) {
+                if (controlsVisible) {
+                    mediaLayout.setVisibility(View.GONE);
+                    mediaTempLayout.setVisibility(View.GONE);
+                    controlsVisible = false;
+                } else {
+                    mediaLayout.setVisibility(View.VISIBLE);
+                    controlsVisible = true;
+                }
+            }
+        });
+        // With no playlist extra, no adapter is attached and the strip stays empty.
+        if (playlist != null) {
+            playlistAdapter = new PlaylistAdapter(this, playlist, new PlaylistItemListener() {
+                // Picking an item rebuilds the player from scratch, with the tapped index as the
+                // new start.
+                public void onItemClick(int position) {
+                    playlistPosition = position;
+                    stopPlayer();
+                    preparePlayer();
+                    Log.e("videoplaylist",position+"");
+                }
+            });
+            playlistView.setAdapter(playlistAdapter);
+        }
+        lockButton.setOnClickListener(new OnClickListener() {
+            public void onClick(View view) {
+                toggleControls();
+            }
+        });
+        cameraButton.setOnClickListener(new OnClickListener() {
+            public void onClick(View view) {
+                takeScreenshot();
+            }
+        });
+
+        rotateButton.setOnClickListener(new RotateScreenClickListener());
+        medialockButton.setOnClickListener(new LockClickListener());
+        fullscreenButton.setOnClickListener(new FullscreenClickListener());
+        brightnessButton.setOnClickListener(new BrightnessClickListener());
+        pipButton.setOnClickListener(new PipClickListener());
+        speedButton.setOnClickListener(new SpeedClickListener());
+        playButton.setOnClickListener(new PlayPauseClickListener());
+        equalizerButton.setOnClickListener(new EqualizerClickListener());
+        volumeButton.setOnClickListener(new VolumeClickListener());
+        forward10Button.setOnClickListener(new Forward10ClickListener());
+        back10Button.setOnClickListener(new Back10ClickListener());
+        listButton.setOnClickListener(new ListClickListener());
+        nextButton.setOnClickListener(new NextClickListener());
+        previousButton.setOnClickListener(new PreviousClickListener());
+        shuffleButton.setOnClickListener(new ShuffleClickListener());
+        moreButton.setOnClickListener(new MoreClickListener());
+
+    }
+
+    /**
+     * Flips between locked landscape and locked portrait. OrientationLock stores the chosen mode
+     * so it can be restored later.
+     */
+    public class RotateScreenClickListener implements OnClickListener {
+        public RotateScreenClickListener() {
+        }
+
+        public void onClick(View view) {
+            if (!orientationLock.isLandscape()) {
+                // 0 and 1 are ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE and
+                // SCREEN_ORIENTATION_PORTRAIT.
+                setRequestedOrientation(0);
+                rotateButton.setImageResource(R.drawable.ic_landscap);
+                orientationLock.setLandscape(true);
+            } else if (orientationLock.isLandscape()) {
+                setRequestedOrientation(1);
+                rotateButton.setImageResource(R.drawable.ic_screenlock);
+                orientationLock.setLandscape(false);
+            }
+        }
+    }
+    /**
+     * Re-applies the orientation held in OrientationLock and sets the matching rotate icon.
+     */
+    public final void updateOrientation() {
+        if (!orientationLock.isLandscape()) {
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+            rotateButton.setImageResource(R.drawable.ic_screenlock);
+            return;
+        }
+        if (orientationLock.isLandscape()) {
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+            rotateButton.setImageResource(R.drawable.ic_landscap);
+        }
+    }
+    public final void initOrientation() {
+        updateOrientation();
+    }
+
+    public class LockClickListener implements OnClickListener {
+        public LockClickListener() {
+        }
+
+        public void onClick(View view) {
+            toggleControls();
+        }
+    }
+
+    public class FullscreenClickListener implements OnClickListener {
+        public FullscreenClickListener() {
+        }
+
+        public void onClick(View view) {
+            toggleFullscreen();
+        }
+    }
+
+    public class BrightnessClickListener implements View.OnClickListener {
+        public BrightnessClickListener() {
+        }
+
+        /**
+         * Builds a fresh brightness dialog on each tap. Until the user has moved the slider once,
+         * it opens at 100.
+         */
+        public void onClick(View view) {
+            j0.a builder = new j0.a(Player_Activity.this);
+            android.view.View inflate = LayoutInflater.from(Player_Activity.this).inflate(R.layout.bright_ness, null);
+            final ImageView close = (ImageView) inflate.findViewById(R.id.close_btn);
+            SeekBar seekbar = (SeekBar) inflate.findViewById(R.id.seek_volume);
+            seekbar.setKeyProgressIncrement(1);
+            final TextView textView = (TextView) inflate.findViewById(R.id.bright_count);
+            builder.setView(inflate);
+            j0 create = builder.create();
+            if (VERSION.SDK_INT >= 29) {
+                setDialogGravity(create, 50).setBackgroundDrawable(new ColorDrawable(0));
+            }
+            final j0 alertDialog = create;
+            create.show();
+            StringBuilder sb = new StringBuilder();
+            sb.append("");
+            // The slider value is later divided by 100, so 100 here stands for full brightness.
+            sb.append(brightnessChanged ? brightnessValue : 100);
+            textView.setText(sb.toString());
+            seekbar.setProgress(brightnessChanged ? brightnessValue : 100);
+            try {
+                seekbar.setOnSeekBarChangeListener(new BrightnessSeekBarListener(textView));
+                close.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+                        alertDialog.dismiss();
+                    }
+                });
+            } catch (Exception ignored) {
+            }
+        }
+    }
+
+    public class PipClickListener implements OnClickListener {
+        public PipClickListener() {
+        }
+
+        public void onClick(View view) {
+            if(VERSION.SDK_INT >= 29) {
+                try {
+                    // The aspect ratio comes from the current view size. A zero height makes
+                    // Rational or the PiP request throw, and that exception is caught below.
+                    pipParamsBuilder.setAspectRatio(new Rational(playerView.getWidth(), playerView.getHeight())).build();
+                    enterPictureInPictureMode(pipParamsBuilder.build());
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            } else {
+                Toast.makeText(Player_Activity.this, "", Toast.LENGTH_SHORT).show();
+            }
+        }
+    }
+
+    public class SpeedClickListener implements OnClickListener {
+        public SpeedClickListener() {
+        }
+
+        public void onClick(View view) {
+            t3 popupMenu = new t3(Player_Activity.this, view);
+            popupMenu.b().inflate(R.menu.speed_menu, popupMenu.a());
+            PopupWindow window = new PopupWindow(Player_Activity.this);
+            popupMenu.d(new t3.d() {
+                @Override
+                public boolean onMenuItemClick(MenuItem item) {
+                    // The menu ids are not in speed order: speed_2 is 2x, speed_3 is 1.5x and
+                    // speed_4 is 1.25x.
+                    switch (item.getItemId()) {
+                        case R.id.speed_1:
+                            player.t1(new ja0(1.0f));
+                            break;
+                        case R.id.speed_2:
+                            player.t1(new ja0(2.0f));
+                            break;
+                        case R.id.speed_3:
+                            player.t1(new ja0(1.5f));
+                            break;
+                        case R.id.speed_4:
+                            player.t1(new ja0(1.25f));
+                            break;
+                        case R.id.speed_5:
+                            player.t1(new ja0(0.75f));
+                            break;
+                    }
+                    return true;
+                }
+            });
+            window.setWindowLayoutMode(-2, -2);
+            popupMenu.e();
+        }
+    }
+
+    public class PlayPauseClickListener implements OnClickListener {
+        public PlayPauseClickListener() {
+        }
+
+        /**
+         * The icon shows the action the next tap will perform: the play icon after pausing, the
+         * pause icon after resuming.
+         */
+        public void onClick(View view) {
+            if (player.F()) {
+                pausePlayer();
+                playButton.setImageResource(R.drawable.playbtn);
+            } else {
+                resumePlayer();
+                playButton.setImageResource(R.drawable.pausebtn);
+            }
+        }
+    }
+
+    public class EqualizerClickListener implements OnClickListener {
+        public EqualizerClickListener() {
+        }
+
+        public void onClick(View view) {
+            // The equalizer opens only when the audio session id is positive; openEqualizer checks
+            // this again.
+            if (player.c1().a() > 0) {
+                try {
+                    openEqualizer();
+                } catch (Exception e) {
+                    e.getMessage();
+                }
+            }
+        }
+    }
+
+    public class VolumeClickListener implements OnClickListener {
+        public VolumeClickListener() {
+        }
+
+        /**
+         * The slider maximum is set after the first setProgress call. The progress is therefore
+         * set a second time, so a value above the old default maximum is not clamped.
+         */
+        public void onClick(View view) {
+            j0.a builder = new j0.a(Player_Activity.this);
+            android.view.View inflate = LayoutInflater.from(Player_Activity.this).inflate(R.layout.volume_file, null);
+            final ImageView close = (ImageView) inflate.findViewById(R.id.close_btn);
+            SeekBar seekBar = (SeekBar) inflate.findViewById(R.id.seek_volume);
+            TextView textView = (TextView) inflate.findViewById(R.id.count);
+            final TextView count = textView;
+            builder.setView(inflate);
+            j0 create = builder.create();
+            create.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            create.show();
+            try {
+                final TextView num = count;
+                final j0 alertDialog = create;
+                try {
+                    // Volume is read from and written to STREAM_MUSIC only.
+                    audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
+                    int streamVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+                    num.setText("" + streamVolume);
+                    seekBar.setProgress(streamVolume);
+                    seekBar.setMax(audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC));
+                    seekBar.setProgress(audioManager.getStreamVolume(AudioManager.STREAM_MUSIC));
+                    seekBar.setOnSeekBarChangeListener(new VolumeSeekBarListener(count));
+                    close.setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View view) {
+                            alertDialog.dismiss();
+                        }
+                    });
+                } catch (Exception ignored) {
+                }
+            } catch (Exception ignoredOuter) {
+            }
+        }
+    }
+
+    public class ShuffleClickListener implements OnClickListener {
+        public ShuffleClickListener() {
+        }
+
+        /**
+         * Toggles between repeat mode 2 and repeat mode 1. The flag is kept so that preparePlayer
+         * applies the same mode to a newly built player.
+         */
+        public void onClick(View view) {
+            if (!repeatOne) {
+                shuffleButton.setImageResource(R.drawable.ic_repiet);
+                player.J(2);
+                repeatOne = true;
+            } else {
+                shuffleButton.setImageResource(R.drawable.ic_one);
+                player.J(1);
+                repeatOne = false;
+            }
+        }
+    }
+
+    public class Back10ClickListener implements OnClickListener {
+        public Back10ClickListener() {
+        }
+
+        /**
+         * Jumps back seekBackMillis and clamps at 0. For example, 25000 goes to 15000, while 4000
+         * goes to 0.
+         */
+        public void onClick(View view) {
+            int position = (int) player.Y();
+            if (position - seekBackMillis >= 0) {
+                player.v((long) (position - seekBackMillis));
+            } else {
+                player.v(0);
+            }
+        }
+    }
+
+    public class Forward10ClickListener implements OnClickListener {
+        public Forward10ClickListener() {
+        }
+
+        /**
+         * Jumps forward seekForwardMillis but never past the duration. For example, with a
+         * duration of 60000, position 55000 goes to 60000.
+         */
+        public void onClick(View view) {
+            int position = (int) player.Y();
+            if (position + seekForwardMillis <= player.getDuration()) {
+                player.v((long) (position + seekForwardMillis));
+            } else {
+                player.v(player.getDuration());
+            }
+        }
+    }
+
+    public class PreviousClickListener implements OnClickListener {
+        public PreviousClickListener() {
+        }
+
+        /**
+         * Does nothing at the first item; there is no wrap-around.
+         */
+        public void onClick(View view) {
+            if (playlistPosition > 0) {
+                playlistPosition--;
+                stopPlayer();
+                preparePlayer();
+            }
+        }
+    }
+
+    public class NextClickListener implements OnClickListener {
+        public NextClickListener() {
+        }
+
+        public void onClick(View view) {
+            Log.e("click_next","size "+playlist.size());
+            Log.e("click_next","click_video_pos "+playlistPosition);
+            // Advances only while a later index exists. An empty list or the last item leaves the
+            // position unchanged.
+            if (playlist.size() - 1 > playlistPosition) {
+                playlistPosition++;
+                stopPlayer();
+                preparePlayer();
+            }
+        }
+    }
+
+    public class ListClickListener implements OnClickListener {
+        public ListClickListener() {
+        }
+
+        public void onClick(View view) {
+            mediaTempLayout.setVisibility(View.VISIBLE);
+        }
+    }
+
+    public class MoreClickListener implements OnClickListener {
+        public MoreClickListener() {
+        }
+
+        /**
+         * Overflow menu with the sleep timer and share actions. The width (400) and y offset (60)
+         * are applied after show(), because the window attributes are copied from the dialog that
+         * is already showing.
+         */
+        public void onClick(View view) {
+            j0.a builder = new j0.a(Player_Activity.this);
+            View inflate = LayoutInflater.from(Player_Activity.this).inflate(R.layout.navigationbox, null);
+            RelativeLayout timer =  (RelativeLayout) inflate.findViewById(R.id.timer);
+            RelativeLayout shareLayout = (RelativeLayout) inflate.findViewById(R.id.share_video);
+            builder.setView(inflate);
+            j0 create = builder.create();
+            WindowManager.LayoutParams attributes = new WindowManager.LayoutParams();
+            setDialogGravity(create, 53).setBackgroundDrawable(new ColorDrawable(0));
+            create.show();
+            attributes.copyFrom(create.getWindow().getAttributes());
+            attributes.width = 400;
+            attributes.y = 60;
+            create.getWindow().setAttributes(attributes);
+            try {
+                timer.setOnClickListener(new SleepTimerClickListener(create));
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            shareLayout.setOnClickListener(new OnClickListener() {
+                public void onClick(View view) {
+                    if (player != null) {
+
+                        // The path is looked up by the index the player reports, not by
+                        // playlistPosition.
+                        File videoFile = new File(playlist.get(player.w()));
+
+                        // The authority is the package name plus ".provider". It must match a
+                        // FileProvider declared for that authority, or getUriForFile throws.
+                        Uri videoUri = FileProvider.getUriForFile(Player_Activity.this, getApplicationContext().getPackageName() + ".provider", videoFile);
+
+                        Intent shareIntent = new Intent(Intent.ACTION_SEND);
+                        shareIntent.setType("video/mp4");
+                        shareIntent.putExtra(Intent.EXTRA_STREAM, videoUri);
+                        shareIntent.putExtra(Intent.EXTRA_TEXT, "Video Title");
+                        shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                        startActivity(Intent.createChooser(shareIntent, "Share Video!"));
+                    }
+                }
+            });
+        }
+    }
+
+    /**
+     * Opens the sleep-timer setup. The setup dialog appears only while the player reports playing;
+     * otherwise a notice dialog with just an OK button is shown.
+     */
+    public class  SleepTimerClickListener implements View.OnClickListener {
+        public final Player_Activity playerActivity = Player_Activity.this;
+        public j0 dialog;
+        public SleepTimerClickListener(j0 alertDialog) {
+            dialog = alertDialog;
+        }
+        public void onClick(View view) {
+            dialog.dismiss();
+            if (!player.F()) {
+
+                j0.a builder = new j0.a(Player_Activity.this);
+                android.view.View inflate = LayoutInflater.from(Player_Activity.this).inflate(R.layout.sleeptimerbox, null);
+                RelativeLayout okbtn = (RelativeLayout) inflate.findViewById(R.id.ok_btn);
+                builder.setView(inflate);
+                j0 alertDialog = builder.create();
+                alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                alertDialog.show();
+                okbtn.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+                        alertDialog.dismiss();
+                    }
+                });
+            } else {
+                j0.a builder = new j0.a(Player_Activity.this);
+                android.view.View inflate = LayoutInflater.from(Player_Activity.this).inflate(R.layout.sleepstartbox, null);
+                TextView timertxt = (TextView) inflate.findViewById(R.id.timer_txt);
+                builder.setView(inflate);
+                j0 alertDialog = builder.create();
+                alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                alertDialog.show();
+                final SeekBar seek = (SeekBar) inflate.findViewById(R.id.seek_timer);
+                final TextView countView = (TextView) inflate.findViewById(R.id.count_timer);
+                TextView cancelbtn =  (TextView) inflate.findViewById(R.id.cancel);
+                cancelbtn.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+                        alertDialog.dismiss();
+                    }
+                });
+                TextView diablebtn = (TextView) inflate.findViewById(R.id.disable_btn);
+                diablebtn.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+                        // Disabling clears sleepTimer to null, which is what allows a new timer to
+                        // be started afterwards.
+                        if (sleepTimer != null) {
+                            sleepTimer.cancel();
+                            sleepTimer = null;
+                            timerText.setVisibility(View.GONE);
+                            alertDialog.dismiss();
+                        } else {
+                            Toast.makeText(Player_Activity.this, "Set Timer First", Toast.LENGTH_SHORT).show();
+                        }
+                    }
+                });
+                TextView okbtn = (TextView) inflate.findViewById(R.id.ok_btnn);
+                okbtn.setOnClickListener(new StartSleepTimerClickListener(SleepTimerClickListener.this, seek, countView, alertDialog));
+                seek.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+                    public void onStopTrackingTouch(SeekBar seekBar) {
+                    }
+
+                    // The slider value is shown as minutes; StartSleepTimerClickListener converts
+                    // it to milliseconds.
+                    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                        timertxt.setText("Stop Playing After: " + progress + " minute(s)");
+                    }
+
+                    public void onStartTrackingTouch(SeekBar seekBar) {
+                    }
+                });
+            }
+        }
+    }
+    public class BrightnessSeekBarListener implements SeekBar.OnSeekBarChangeListener {
+        public void onStartTrackingTouch(SeekBar seekBar) {
+        }
+
+        public void onStopTrackingTouch(SeekBar seekBar) {
+        }
+
+        /**
+         * Stores the dialog's label in the activity field, so the most recently opened brightness
+         * dialog is the one updated.
+         */
+        public BrightnessSeekBarListener(TextView textView) {
+            brightnessValueText = textView;
+        }
+
+        public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+            brightnessValue = progress;
+            brightnessSeekBar = seekBar;
+            brightnessValueText.setText(createStringBuilder("").append(progress).toString());
+            // Maps the slider value to a window brightness level. For example, progress 40 gives
+            // 0.4, and a maximum of 100 gives 1.0.
+            float level = ((float) brightnessSeekBar.getProgress()) / 100.0f;
+
+            setScreenBrightness(level);
+            brightnessChanged = true;
+        }
+    }
+
+
+    public class VolumeSeekBarListener implements SeekBar.OnSeekBarChangeListener {
+        public final TextView volumeText;
+
+        public void onStartTrackingTouch(SeekBar seekBar) {
+        }
+
+        public void onStopTrackingTouch(SeekBar seekBar) {
+        }
+
+        public VolumeSeekBarListener(TextView textView) {
+            volumeText = textView;
+        }
+
+        public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+            // Flags 0 change the volume without showing the system volume UI.
+            audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, progress, 0);
+            volumeText.setText("" + progress);
+        }
+    }
+
+    /**
+     * Hides the top and bottom control bars while in picture-in-picture and restores them
+     * afterwards.
+     */
+    public void onPictureInPictureModeChanged(boolean isInPictureInPictureMode, Configuration configuration) {
+        super.onPictureInPictureModeChanged(isInPictureInPictureMode, configuration);
+        int visibility = isInPictureInPictureMode ? View.GONE : View.VISIBLE;
+        topLayout.setVisibility(visibility);
+        bottomLayout.setVisibility(visibility);
+    }
+
+    /**
+     * Equalizer settings are saved each time the activity stops.
+     */
+    public void onStop() {
+        super.onStop();
+        saveEqualizerSettings();
+    }
+
+    /**
+     * Called when playback reaches state 3. The seek bar maximum is the duration in milliseconds
+     * cast to int, so seek bar units are milliseconds.
+     */
+    public void startProgressUpdates() {
+        Log.e("Exo", "exo_curent_postion " + duration);
+        currentTimeText.setText(formatTime(currentPosition));
+        totalTimeText.setText(formatTime(duration));
+        seekBar.setMax((int) duration);
+        handler.postDelayed(progressUpdater, 1000);
+        seekBar.setOnSeekBarChangeListener(new ProgressSeekBarListener());
+    }
+
+    public class ProgressSeekBarListener implements SeekBar.OnSeekBarChangeListener {
+        public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+        }
+
+        public void onStartTrackingTouch(SeekBar seekBar) {
+        }
+
+        public ProgressSeekBarListener() {
+        }
+
+        /**
+         * Seeks only when the user lets go of the thumb; dragging alone does nothing.
+         */
+        public void onStopTrackingTouch(SeekBar seekBar) {
+            currentPosition = (long) seekBar.getProgress();
+            player.v(currentPosition);
+        }
+    }
+
+    /**
+     * Builds a new player on every call, including on next, previous and playlist taps. Any
+     * exception is only logged, which leaves the screen without working playback.
+     */
+    public void preparePlayer() {
+        try {
+            player = new xa0.b(this).z();
+            // Queue the selected video and the ones after it first, then the ones before it
+            for (int i=playlistPosition;i<playlist.size() ; i++){
+                player.b(i, z90.b(playlist.get(i)));
+            }
+            for (int i=0;i< playlistPosition ; i++){
+                player.b(i, z90.b(playlist.get(i)));
+            }
+            // Applies the same repeat mode that the shuffle button last chose.
+            if (!repeatOne){
+                player.J(1);
+            }else {
+                player.J(2);
+            }
+            playerView.setPlayer(player);
+            player.f();
+            player.z(true);
+
+            player.f1();
+            Log.e("exo","duration : "+ player.getDuration());
+            Log.e("exo","position : " + player.Y());
+
+            playerView.setUseController(false);
+            Log.e("exoplayer", "Error : ");
+            if (player != null && player.k()) {
+                player.U0(new ka0.c() {
+                    public void A(aa0 metadata) {
+                        la0.g(this, metadata);
+                    }
+
+                    public void D(boolean flag) {
+                        la0.s(this, flag);
+                    }
+                    public void F(ka0 eventPlayer, ka0.d events) { la0.b(this, eventPlayer, events);
+                    }
+
+                    @Override
+                    public void I(boolean isPlaying, int playbackState) {
+                        // Timing is read and the progress loop is started only when the state
+                        // value is 3.
+                        if (playbackState == 3) {
+                            currentPosition = player.Y();
+                            duration = player.getDuration();
+                            Log.e("realDurationMillis", "" + duration);
+                            startProgressUpdates();
+                        }
+                    }
+
+                    public void O(z90 mediaItem, int reason) {
+                        la0.f(this, mediaItem, reason);
+                    }
+
+                    public void Z(boolean flag, int reason) { la0.h(this, flag, reason);
+                    }
+
+                    public void b(int value) {   la0.q(this, value);
+                    }
+
+                    public void b0(tq0 trackGroups, ry0 trackSelections) {
+                        la0.v(this, trackGroups, trackSelections);
+                    }
+
+                    public void e(ja0 parameters) {
+                        la0.i(this, parameters);
+                    }
+
+                    public void f(ka0.f oldPosition, ka0.f newPosition, int reason) {
+                        la0.p(this, oldPosition, newPosition, reason);
+                    }
+
+                    public void g(int value) {
+                        la0.k(this, value);
+                    }
+
+                    public void h(boolean flag) {
+                        la0.e(this, flag);
+                    }
+
+                    public void h0(ha0 error) {
+                        la0.m(this, error);
+                    }
+
+                    public void i(int value) {
+                        la0.o(this, value);
+                    }
+
+                    public void m(List list) {
+                        la0.t(this, list);
+                    }
+
+                    public void m0(boolean flag) {
+
+                        la0.d(this, flag);
+                    }
+
+                    public void q(boolean flag) { la0.c(this, flag);
+                    }
+
+
+                    public void s() {
+                        la0.r(this);
+                    }
+
+                    public void t(ha0 error) {
+                        la0.l(this, error);
+                    }
+
+                    public void u(ka0.b commands) {
+                        la0.a(this, commands);
+                    }
+
+                    public void w(za0 timeline, int  reason) {
+                        la0.u(this, timeline, reason);
+                    }
+
+                    public void y(int value) {
+                        la0.j(this, value);
+                    }
+                });
+            }
+        } catch (Exception e) {
+            Log.e("TAG", "Error : " + e.getMessage()+e);
+        }
+
+    }
+
+
+    public void onResume() {
+        super.onResume();
+    }
+
+
+
+    /**
+     * While the controls are locked, back is swallowed. Otherwise the player is stopped before the
+     * activity closes.
+     */
+    public void onBackPressed() {
+        if (!screenLocked ) {
+            Log.e("lock","false");
+            player.n0();
+            super.onBackPressed();
+
+        } else {
+            Log.e("lock","true");
+
+
+        }
+    }
+
+    /**
+     * The window brightness is brightnessOffset plus the level. With the offset at 0, this is just
+     * the level in the range 0 to 1.
+     */
+    public void setScreenBrightness(float brightness) {
+        WindowManager.LayoutParams layoutParams = getWindow().getAttributes();
+        screenBrightness = brightness;
+
+        layoutParams.screenBrightness = brightnessOffset + brightness;
+        getWindow().setAttributes(layoutParams);
+    }
+
+
+
+
+
+
+
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        setContentView(R.layout.activity_player_);
+
+
+        {
+            // PictureInPictureParams.Builder exists only from API 26. On older versions it stays
+            // null.
+            if (VERSION.SDK_INT >= 26)
+                try {
+                    pipParamsBuilder = new PictureInPictureParams.Builder();
+
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            loadingDialog = new ProgressDialog(Player_Activity.this);
+            loadingDialog.show();
+
+            // Order matters here. The intent and views must exist before preparePlayer reads
+            // playlist and playerView, and the orientation needs rotateButton.
+            loadEqualizerSettings();
+            initViewsAndIntent();
+            initViews();
+            preparePlayer();
+            initOrientation();
+
+            // The loading dialog is dismissed only when this check passes right after setup.
+            if (player.k()) {
+                loadingDialog.dismiss();
+            }
+            if (orientationLock.isTimerSet()) {
+                // A saved timer text is shown only when it differs from the literal "timer_txt".
+                if (!orientationLock.getTimerText().equals("timer_txt")) {
+                    timerText.setText(orientationLock.getTimerText());
+                }
+            }
+
+        }
+    }
+
+
+
+    /**
+     * Locking hides both control bars and shows only the lock button, which unlocks again.
+     * screenLocked also blocks back navigation.
+     */
+    public void toggleControls() {
+        if (!screenLocked) {
+            topLayout.setVisibility(View.INVISIBLE);
+            bottomLayout.setVisibility(View.INVISIBLE);
+            lockButton.setVisibility(View.VISIBLE);
+            screenLocked = true;
+
+        } else {
+            topLayout.setVisibility(View.VISIBLE);
+            bottomLayout.setVisibility(View.VISIBLE);
+            lockButton.setVisibility(View.INVISIBLE);
+            screenLocked = false;
+
+        }
+    }
+
+
+
+
+
+    /**
+     * A missing preference is parsed as "{}". The four values are copied both into a new settings
+     * object and into the static fields on bw.
+     */
+    public final void loadEqualizerSettings() {
+        EqualizerData data = new dd1().h(PreferenceManager.getDefaultSharedPreferences(this).getString("equalizer", "{}"), EqualizerData.class);
+        xv settings = new xv();
+        settings.e(data.a);
+        settings.g(data.b);
+        settings.h(data.c);
+        settings.i(data.d);
+        bw.a = true;
+        bw.b = true;
+        bw.f = data.a;
+        bw.d = data.b;
+        bw.e = data.c;
+        bw.c = data.d;
+        bw.g = settings;
+
+
+    }
+
+
+    /**
+     * Saves only when a settings object is present on bw. The four values are written back as JSON
+     * under the key "equalizer".
+     */
+    public final void saveEqualizerSettings() {
+        if (bw.g != null) {
+            EqualizerData data = new EqualizerData();
+            data.a = bw.g.a();
+            data.b = bw.g.b();
+            data.c = bw.g.c();
+            data.d = bw.g.d();
+            SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(this);
+            preferences.edit().putString("equalizer", new dd1().p(data)).apply();
+        }
+    }
+
+    public void pausePlayer() {
+        if (player != null) {
+            player.z(false);
+        }
+    }
+
+
+    public void resumePlayer() {
+        if (player != null) {
+            player.z(true);
+        }
+    }
+
+    public void stopPlayer() {
+        if (player != null) {
+            player.n0();
+        }
+    }
+
+
+    /**
+     * Formats milliseconds as mm:ss, adding an hours field only when non-zero. For example, 125000
+     * gives 02:05 and 3725000 gives 01:02:05. The int cast wraps for values above about 24.8 days.
+     */
+    public String formatTime(long milliseconds) {
+        int ms = (int) milliseconds;
+        int hours = ms / 3600000;
+        int minutes = (ms / 60000) % 60;
+        int seconds = (ms % 60000) / 1000;
+
+        if (hours > 0) {
+            return String.format("%02d:%02d:%02d", hours, minutes, seconds);
+        } else {
+            return String.format("%02d:%02d", minutes, seconds);
+        }
+    }
+
+    public void openEqualizer() {
+        final int audioSessionId = player.c1().a();
+        // Non-positive session ids mean there is no usable audio session, so no dialog opens.
+        if (audioSessionId > 0) {
+            vv.I()
+                    .e(audioSessionId)
+                    .h(R.string.equilizer)
+                    .g(o8.b(this, R.color.primaryColor))
+                    .f(o8.b(this, R.color.textColor))
+                    .a(o8.b(this, R.color.playingCardColor))
+                    .c(o8.b(this, R.color.primaryDarkColor))
+                    .d(o8.b(this, R.color.secondaryColor))
+                    .b()
+                    .p(q(), "eq");
+        }
+
+    }
+
+    public void takeScreenshot() {
+        Bitmap bmp;
+        Date now = new Date();
+
+        // The cast assumes the video surface is a TextureView; any other surface type throws
+        // ClassCastException.
+        bmp = ((TextureView) playerView.getVideoSurfaceView()).getBitmap();
+        File sdcard = Environment.getExternalStorageDirectory();
+        File folder = new File(sdcard.getAbsolutePath() + "/ScreenShots");
+        folder.mkdirs();
+        // The file name embeds the text form of the current date, so each name differs only by
+        // time.
+        File savedPhoto = new File(folder, "screenshot" + now + ".jpg");
+        while (savedPhoto.exists()) {
+            savedPhoto = new File(folder, "screenshot" + now + ".jpg");
+        }
+        // Writing happens only when the folder is writable; otherwise nothing is saved and no
+        // message is shown.
+        if (!savedPhoto.exists() && folder.canWrite()) {
+            try {
+                FileOutputStream out = new FileOutputStream(savedPhoto, true);
+                bmp.compress(Bitmap.CompressFormat.PNG, 90, out);
+                out.flush();
+                out.close();
+                Toast.makeText(this, "File exported to /sdcard/ScreenShots/screenshot" + now + ".jpg", Toast.LENGTH_SHORT).show();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+
+
+}

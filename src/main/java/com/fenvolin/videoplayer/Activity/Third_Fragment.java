@@ -1,0 +1,60 @@
+package com.fenvolin.videoplayer.Activity;
+
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.ImageView;
+
+import com.fenvolin.videoplayer.R;
+
+import unnamed.AdManager;
+import unnamed.BaseActivity;
+import unnamed.FragmentTransaction;
+import unnamed.ThirdContentFragment;
+
+/**
+ * Hosts ThirdContentFragment in R.id.fragment_container under a full-screen window with a banner
+ * above it.
+ */
+public class Third_Fragment extends BaseActivity {
+
+    @Override
+    public void onBackPressed(){
+        super.onBackPressed();
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+
+        // The fullscreen flag is set before super.onCreate and setContentView so the first layout
+        // pass already runs without the status bar.
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+                WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_third_fragment);
+
+        // Initialize AdManager and load banner ad
+        AdManager adManager = AdManager.getInstance(this);
+        adManager.loadBannerAd((ViewGroup) findViewById(R.id.banner_container),
+                AdManager.PRIMARY_AD_ID, AdManager.SECONDARY_AD_ID);
+
+        // Création de la fragment pour la zone de contenu
+        ThirdContentFragment contentFragment = new ThirdContentFragment();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        // replace rather than add, so a recreated activity does not stack a second content
+        // fragment into the same container.
+        transaction.replace(R.id.fragment_container, contentFragment);
+        transaction.commit();
+        
+        // Configuration du bouton de retour
+        ImageView backButton = findViewById(R.id.drawer_btn);
+        // The drawer_btn view acts as a back button here and routes through onBackPressed, so both
+        // paths stay identical.
+        backButton.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View view) {
+                onBackPressed();
+            }
+        });
+    }
+}
