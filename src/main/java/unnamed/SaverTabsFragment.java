@@ -7,6 +7,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
@@ -34,12 +36,12 @@ public class SaverTabsFragment extends Fragment {
         viewPager.setAdapter(adapter);
     }
 
-    public static class TabsPagerAdapter extends FragmentPagerAdapterBase {
+    public static class TabsPagerAdapter extends FragmentPagerAdapter {
 
         public final List<Fragment> fragments = new ArrayList<>();
         public final List<String> titles = new ArrayList<>();
 
-        public TabsPagerAdapter(FragmentManagerBase fm) {
+        public TabsPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
@@ -94,42 +96,42 @@ public class SaverTabsFragment extends Fragment {
 
         // Iterate over all tabs and set the custom view
         for (int i = 0; i < tabLayout.getTabCount(); i++) {
-            TabLayout.g tab = tabLayout.x(i);
-            tab.o(createUnselectedTabView(i));
+            TabLayout.Tab tab = tabLayout.getTabAt(i);
+            tab.setCustomView(createUnselectedTabView(i));
         }
         // Tab 0 is drawn in the selected style because no selection callback runs for the tab that
         // is active at start.
         selectFirstTab();
 
-        tabLayout.d(new TabLayout.d() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.g tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void b(TabLayout.g tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
 
                 // A tab's custom view is cleared to null before the new view is set, replacing the
                 // old one rather than stacking on it.
-                pager.setCurrentItem(tab.g());
+                pager.setCurrentItem(tab.getPosition());
                 // get the selected tab
-                TabLayout.g selectedTab = tabLayout.x(tab.g());
+                TabLayout.Tab selectedTab = tabLayout.getTabAt(tab.getPosition());
 
                 // clear the current custom view
-                selectedTab.o(null);
+                selectedTab.setCustomView(null);
 
                 // now set the custom view
-                selectedTab.o(createSelectedTabView(tab.g()));
+                selectedTab.setCustomView(createSelectedTabView(tab.getPosition()));
             }
 
             @Override
-            public void c(TabLayout.g tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
                 // Restores the unselected style for the tab that was left.
-                TabLayout.g unselectedTab = tabLayout.x(tab.g());
-                unselectedTab.o(null);
-                unselectedTab.o(createUnselectedTabView(tab.g()));
+                TabLayout.Tab unselectedTab = tabLayout.getTabAt(tab.getPosition());
+                unselectedTab.setCustomView(null);
+                unselectedTab.setCustomView(createUnselectedTabView(tab.getPosition()));
 
             }
         });
@@ -144,7 +146,7 @@ public class SaverTabsFragment extends Fragment {
 
         // Inflated with a null parent, so layout parameters on the root of the tab layout are
         // ignored.
-        View v = LayoutInflater.from(getLifecycleActivity()).inflate(R.layout.n_custom_tab, null);
+        View v = LayoutInflater.from(getActivity()).inflate(R.layout.n_custom_tab, null);
 
         TextView tab = (TextView) v.findViewById(R.id.tab);
         // set the tab title
@@ -158,7 +160,7 @@ public class SaverTabsFragment extends Fragment {
     }
 
     public View createUnselectedTabView(int position) {
-        View v = LayoutInflater.from(getLifecycleActivity()).inflate(R.layout.n_custom_tab, null);
+        View v = LayoutInflater.from(getActivity()).inflate(R.layout.n_custom_tab, null);
         TextView tab = (TextView) v.findViewById(R.id.tab);
         // set the tab title
         tab.setText(tabTitles[position]);
@@ -174,7 +176,7 @@ public class SaverTabsFragment extends Fragment {
      * Repeats the selected-style view for position 0 and attaches it to the first tab.
      */
     public final void selectFirstTab() {
-        View v = LayoutInflater.from(getLifecycleActivity()).inflate(R.layout.n_custom_tab, null);
+        View v = LayoutInflater.from(getActivity()).inflate(R.layout.n_custom_tab, null);
         TextView tab = (TextView) v.findViewById(R.id.tab);
         // set the tab title
         tab.setText(tabTitles[0]);
@@ -183,22 +185,22 @@ public class SaverTabsFragment extends Fragment {
         tab.setTextColor(getResources().getColor(R.color.tab_txt_press));
         tab.setBackgroundResource(R.drawable.main_bg);
 
-        TabLayout.g firstTab = tabLayout.x(0);
-        firstTab.o(null);
-        firstTab.o(v);
+        TabLayout.Tab firstTab = tabLayout.getTabAt(0);
+        firstTab.setCustomView(null);
+        firstTab.setCustomView(v);
     }
 
     @Override
     public void onResume() {
         super.onResume();
         // The ad helper is resumed and paused together with this fragment's lifecycle.
-        AdHelper.resume(getLifecycleActivity());
+        AdHelper.resume(getActivity());
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        AdHelper.pause(getLifecycleActivity());
+        AdHelper.pause(getActivity());
     }
 
 

@@ -16,13 +16,18 @@ import android.view.Window;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.PopupMenu;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.request.RequestOptions;
 import com.fenvolin.videoplayer.R;
 
 import java.io.File;
@@ -104,7 +109,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.Vide
 
                     // The thumbnail is requested at 153 by 160 and center-cropped, with the memory
                     // cache skipped so each bind decodes the file again.
-                    ImageLoader.with(context).load("file://" + videos.get(position).getPath())
+                    Glide.with(context).load("file://" + videos.get(position).getPath())
                             .apply(new RequestOptions().override(153,160).centerCrop().clone().skipMemoryCache(true))
                             .transition(DrawableTransitionOptions.withCrossFade())
                             .into(holder.thumbnail);
@@ -245,7 +250,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.Vide
     /**
      * Returns the window as well, so the caller can keep styling the dialog after positioning it.
      */
-    public static Window setDialogGravity(AlertDialog2 alertDialog, int gravity) {
+    public static Window setDialogGravity(AlertDialog alertDialog, int gravity) {
         alertDialog.getWindow().setGravity(gravity);
         return alertDialog.getWindow();
     }
@@ -297,10 +302,10 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.Vide
 
                     switch (item.getItemId()) {
                         case R.id.delete:
-                            AlertDialog2.AlertDialogBuilder alertDialog = new AlertDialog2.AlertDialogBuilder(owner.adapter.context);
+                            AlertDialog.Builder alertDialog = new AlertDialog.Builder(owner.adapter.context);
                             View layoutView = LayoutInflater.from(owner.adapter.context).inflate(R.layout.delete_file, null);
                             alertDialog.setView(layoutView);
-                            AlertDialog2 d = alertDialog.create();
+                            AlertDialog d = alertDialog.create();
                             Window window = setDialogGravity(d, Gravity.CENTER);
                             // A transparent background lets the inflated layout's own shape show
                             // without the default dialog frame.
@@ -314,10 +319,10 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.Vide
                         case R.id.property:
                             // Uses the position captured when the row was bound, not the holder's
                             // current position.
-                            File f = new File("" + videos.get(position).getFilePath());
+                            File f = new File("" + videos.get(position).getPath());
                             String formattedFileSize = formatFileSize(f);
 
-                            AlertDialog2.AlertDialogBuilder alertDialog1 = new AlertDialog2.AlertDialogBuilder(owner.adapter.context);
+                            AlertDialog.Builder alertDialog1 = new AlertDialog.Builder(owner.adapter.context);
                             View layoutView1 = LayoutInflater.from(owner.adapter.context).inflate(R.layout.properties_file, null);
                             // The date is formatted in day-month-year order with the device's
                             // default locale and time zone.
@@ -332,7 +337,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.Vide
                             loc_txt.setText("" + f.getAbsolutePath());
 
                             alertDialog1.setView(layoutView1);
-                            AlertDialog2 d1 = alertDialog1.create();
+                            AlertDialog d1 = alertDialog1.create();
                             Window window1 = setDialogGravity(d1, Gravity.CENTER);
                             window1.setBackgroundDrawable(new ColorDrawable(0));
                             d1.show();
@@ -341,14 +346,14 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.Vide
 
                             break;
                         case R.id.rename:
-                            File f1 = new File("" + videos.get(position).getFilePath());
+                            File f1 = new File("" + videos.get(position).getPath());
                             String path = f1.getAbsolutePath();
 
-                            AlertDialog2.AlertDialogBuilder alertDialog3 = new AlertDialog2.AlertDialogBuilder(owner.adapter.context);
+                            AlertDialog.Builder alertDialog3 = new AlertDialog.Builder(owner.adapter.context);
                             View layoutView3 = LayoutInflater.from(owner.adapter.context).inflate(R.layout.rename_file, null);
                             EditText rename_txt = (EditText) layoutView3.findViewById(R.id.rename_txt);
                             alertDialog3.setView(layoutView3);
-                            AlertDialog2 d3 = alertDialog3.create();
+                            AlertDialog d3 = alertDialog3.create();
                             Window window3 = setDialogGravity(d3, Gravity.CENTER);
                             window3.setBackgroundDrawable(new ColorDrawable(0));
                             d3.show();
@@ -362,7 +367,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.Vide
 
                             break;
                         case R.id.share:
-                            File shareFile = new File("" + videos.get(position).getFilePath());
+                            File shareFile = new File("" + videos.get(position).getPath());
                             // The authority must match a FileProvider declared as the package name
                             // plus ".provider", or getUriForFile throws.
                             Uri uri = FileProvider.getUriForFile(owner.adapter.context, owner.adapter.context.getApplicationContext().getPackageName() + ".provider", shareFile);
@@ -382,9 +387,9 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.Vide
 
                     public class CancelDismissListener implements View.OnClickListener {
                         public final PopupMenuItemListener owner;
-                        public final AlertDialog2 dialog;
+                        public final AlertDialog dialog;
 
-                        public CancelDismissListener(PopupMenuItemListener owner, AlertDialog2 dialog) {
+                        public CancelDismissListener(PopupMenuItemListener owner, AlertDialog dialog) {
                             this.owner = owner;
                             this.dialog = dialog;
                         }
@@ -397,12 +402,12 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.Vide
 
                     public class RenameSubmitListener implements View.OnClickListener {
                         public final PopupMenuItemListener owner;
-                        public final AlertDialog2 dialog;
+                        public final AlertDialog dialog;
                         public final EditText text;
                         public final String path;
                         public final File file;
 
-                        public RenameSubmitListener(PopupMenuItemListener owner, AlertDialog2 dialog, EditText text, String path, File file) {
+                        public RenameSubmitListener(PopupMenuItemListener owner, AlertDialog dialog, EditText text, String path, File file) {
                             this.owner = owner;
                             this.dialog = dialog;
                             this.text = text;
@@ -448,9 +453,9 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.Vide
 
                     public class OkDismissListener implements View.OnClickListener {
                         public final PopupMenuItemListener owner;
-                        public final AlertDialog2 dialog;
+                        public final AlertDialog dialog;
 
-                        public OkDismissListener(PopupMenuItemListener owner, AlertDialog2 dialog) {
+                        public OkDismissListener(PopupMenuItemListener owner, AlertDialog dialog) {
                             this.owner = owner;
                             this.dialog = dialog;
                         }
@@ -463,9 +468,9 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.Vide
 
                     public class DeleteClickListener implements View.OnClickListener {
                         public final PopupMenuItemListener owner;
-                        public final AlertDialog2 dialog;
+                        public final AlertDialog dialog;
 
-                        public DeleteClickListener(PopupMenuItemListener owner, AlertDialog2 dialog) {
+                        public DeleteClickListener(PopupMenuItemListener owner, AlertDialog dialog) {
                             this.owner = owner;
                             this.dialog = dialog;
                         }
@@ -481,9 +486,9 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.Vide
 
                     public class DismissClickListener implements View.OnClickListener {
                         public final PopupMenuItemListener owner;
-                        public final AlertDialog2 dialog;
+                        public final AlertDialog dialog;
 
-                        public DismissClickListener(PopupMenuItemListener owner, AlertDialog2 dialog) {
+                        public DismissClickListener(PopupMenuItemListener owner, AlertDialog dialog) {
                             this.owner = owner;
                             this.dialog = dialog;
                         }

@@ -13,13 +13,13 @@ import com.fenvolin.videoplayer.Activity.Second_Fragment;
 import com.fenvolin.videoplayer.Activity.Third_Fragment;
 
 import unnamed.AdManager;
-import unnamed.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Home screen. Each of its three buttons shows an interstitial and opens its screen from the ad
  * callback.
  */
-public class Fragment_Main_Activity extends BaseActivity {
+public class Fragment_Main_Activity extends AppCompatActivity {
 
     public LinearLayout folderButton, imagesButton, statusButton;
 
@@ -41,7 +41,7 @@ public class Fragment_Main_Activity extends BaseActivity {
 
         AdManager adManager = AdManager.getInstance(this);
         // Loads a native ad into native_container, with a primary and a secondary unit ID.
-        adManager.loadNativeAd((ViewGroup) this.findViewById(R.id.native_container), AdManager.primaryAdUnitId, AdManager.secondaryAdUnitId);
+        adManager.loadNativeAd((ViewGroup) this.findViewById(R.id.native_container), AdManager.PRIMARY_AD_ID, AdManager.SECONDARY_AD_ID);
 
         ImageView backButton = (ImageView) findViewById(R.id.drawer_btn);
 
@@ -61,7 +61,7 @@ public class Fragment_Main_Activity extends BaseActivity {
                 // The next screen is started only inside onAdClosed. Navigation therefore depends
                 // on AdManager invoking that callback.
                 AdManager.getInstance(Fragment_Main_Activity.this)
-                        .showInterstitial(Fragment_Main_Activity.this,
+                        .showInterstitialAd(Fragment_Main_Activity.this,
                                 new AdManager.AdCallback() {
                                     @Override
                                     public void onAdClosed() {
@@ -79,7 +79,7 @@ public class Fragment_Main_Activity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 AdManager.getInstance(Fragment_Main_Activity.this)
-                        .showInterstitial(Fragment_Main_Activity.this,
+                        .showInterstitialAd(Fragment_Main_Activity.this,
                                 new AdManager.AdCallback() {
                                     @Override
                                     public void onAdClosed() {
@@ -96,7 +96,7 @@ public class Fragment_Main_Activity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 AdManager.getInstance(Fragment_Main_Activity.this)
-                        .showInterstitial(Fragment_Main_Activity.this,
+                        .showInterstitialAd(Fragment_Main_Activity.this,
                                 new AdManager.AdCallback() {
                                     @Override
                                     public void onAdClosed() {

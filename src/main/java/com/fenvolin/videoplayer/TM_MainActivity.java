@@ -14,6 +14,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
+import androidx.appcompat.widget.PopupMenu;
+
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.fenvolin.videoplayer.TM_Fragments.TM_Recycler_Videofragment;
@@ -24,17 +26,16 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 
-import unnamed.BaseActivity;
-import unnamed.Folder;
+import androidx.appcompat.app.AppCompatActivity;
+import unnamed.FolderItem;
 import unnamed.MediaScanner;
-import unnamed.MenuPopup;
-import unnamed.Video;
+import unnamed.VideoItem;
 
 /**
  * Home screen. It loads the media lists once storage permission is held, shows the interstitial
  * that the splash screen prepared, and opens the videos and folders screens.
  */
-public class TM_MainActivity extends BaseActivity {
+public class TM_MainActivity extends AppCompatActivity {
     ImageView backButton;
     ImageView moreButton;
     AdView bannerAd;
@@ -42,8 +43,8 @@ public class TM_MainActivity extends BaseActivity {
      * These static lists are replaced outright by the background scan rather than cleared and
      * refilled. Readers may see the old lists until the scan finishes.
      */
-    public static List<Folder> folders = new ArrayList<>();
-    public static List<Video> videos = new ArrayList<>();
+    public static List<FolderItem> folders = new ArrayList<>();
+    public static List<VideoItem> videos = new ArrayList<>();
     private RelativeLayout videosButton, foldersButton;
     private boolean active = false;
     /**
@@ -64,9 +65,9 @@ public class TM_MainActivity extends BaseActivity {
                 // Lists of two or fewer videos stay in scan order. Only lists of three or more are
                 // sorted.
                 if (videos.size() > 2)
-                    Collections.sort(videos, new Comparator<Video>() {
+                    Collections.sort(videos, new Comparator<VideoItem>() {
                         @Override
-                        public int compare(Video filmeUm, Video filmeDois) {
+                        public int compare(VideoItem filmeUm, VideoItem filmeDois) {
                             String name1 = filmeUm.getName();
                             String name2 = filmeDois.getName();
 
@@ -113,11 +114,11 @@ public class TM_MainActivity extends BaseActivity {
         moreButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                MenuPopup popupMenu = new MenuPopup(TM_MainActivity.this, moreButton);
+                PopupMenu popupMenu = new PopupMenu(TM_MainActivity.this, moreButton);
                 popupMenu.getMenuInflater().inflate(R.menu.menu_main, popupMenu.getMenu());
-                popupMenu.setOnItemSelectedListener(new MenuPopup.OnItemSelectedListener() {
+                popupMenu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
                     @Override
-                    public boolean onItemSelected(MenuItem item) {
+                    public boolean onMenuItemClick(MenuItem item) {
 
                         // Every item reports itself handled, including unknown ids.
                         switch(item.getItemId()){

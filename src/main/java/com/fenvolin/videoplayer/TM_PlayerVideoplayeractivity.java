@@ -26,7 +26,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.VideoController;
-import unnamed.Video;
+import unnamed.VideoItem;
 
 /**
  * Full-screen player for one entry in a serializable playlist. It drives a single MediaPlayer
@@ -38,9 +38,9 @@ public final class TM_PlayerVideoplayeractivity extends Activity implements
 
     MediaPlayer mp;
     TM_Myvideo_resizesurfaceview surfaceView;
-    private List<Video> playlist = new ArrayList<>();
+    private List<VideoItem> playlist = new ArrayList<>();
     private int currentIndex;
-    private Video currentVideo;
+    private VideoItem currentVideo;
     /**
      * Speed steps. Index 1 selects 1. The speed field is never applied to the player here.
      */
@@ -199,7 +199,7 @@ public final class TM_PlayerVideoplayeractivity extends Activity implements
 
         // The caller must supply "list" and "index" extras. Missing extras cause a
         // NullPointerException here.
-        playlist = (List<Video>) extra.getSerializable("list");
+        playlist = (List<VideoItem>) extra.getSerializable("list");
         currentIndex = extra.getInt("index");
 
 

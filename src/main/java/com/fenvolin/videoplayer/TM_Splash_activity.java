@@ -7,14 +7,15 @@ import android.os.Handler;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
+import com.fenvolin.videoplayer.Activity.Start_Screen_Activity;
 
-import unnamed.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Shows the splash screen for 5 seconds and starts loading the interstitial that the home screen
  * later shows.
  */
-public class TM_Splash_activity extends BaseActivity {
+public class TM_Splash_activity extends AppCompatActivity {
 
     /**
      * The interstitial is static so the next activity can reach it. It may still be loading when
@@ -53,7 +54,7 @@ public class TM_Splash_activity extends BaseActivity {
             @Override
             public void run() {
 
-                Intent myIntent = new Intent(TM_Splash_activity.this, TM_Start_activty.class);
+                Intent myIntent = new Intent(TM_Splash_activity.this, Start_Screen_Activity.class);
                 TM_Splash_activity.this.startActivity(myIntent);
                 // Finishing the splash removes it from the back stack, so Back does not return to
                 // it.

@@ -18,7 +18,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.AdManager;
-import unnamed.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import unnamed.MoreAppData;
 import unnamed.SkipAdapter;
 import unnamed.SkipItem;
@@ -27,7 +27,7 @@ import unnamed.SkipItem;
  * Exit prompt with a native ad and a horizontal row of other apps. Yes closes the task's
  * activities; No returns to Start_Screen_Activity.
  */
-public class Exit extends BaseActivity {
+public class Exit extends AppCompatActivity {
 
     public RecyclerView exit;
 
@@ -47,18 +47,18 @@ public class Exit extends BaseActivity {
         setContentView(R.layout.activity_exit);
 
         AdManager adManager = AdManager.getInstance(this);
-        adManager.loadNativeAd((ViewGroup) this.findViewById(R.id.native_container), AdManager.primaryAdUnitId, AdManager.secondaryAdUnitId);
+        adManager.loadNativeAd((ViewGroup) this.findViewById(R.id.native_container), AdManager.PRIMARY_AD_ID, AdManager.SECONDARY_AD_ID);
 
         exit = (RecyclerView)findViewById(R.id.recyclerExit);
         List<MoreAppData> moreApps = AdManager.getInstance(Exit.this).getMoreApps();
         // Each MoreAppData becomes a SkipItem. Its link is the store details page for the app's
         // package name, and the order of getMoreApps is kept.
         for (int i = 0; i < moreApps.size(); i++) {
-            Log.e("splash_more_data", "onCreate: "+moreApps.get(i).getId()+"    "+moreApps.get(i).getIconUrl()+"    "+moreApps.get(i).getTitle()+"    "+moreApps.get(i).getPackageName() );
+            Log.e("splash_more_data", "onCreate: "+moreApps.get(i).getId()+"    "+moreApps.get(i).getIcon()+"    "+moreApps.get(i).getTitle()+"    "+moreApps.get(i).getPackageId() );
             SkipItem skipItem = new SkipItem();
             skipItem.setTitle(moreApps.get(i).getTitle());
-            skipItem.setIconUrl(moreApps.get(i).getIconUrl());
-            skipItem.setUrl("https://play.google.com/store/apps/details?id=" + moreApps.get(i).getPackageName());
+            skipItem.setIcon(moreApps.get(i).getIcon());
+            skipItem.setLink("https://play.google.com/store/apps/details?id=" + moreApps.get(i).getPackageId());
             skipItems.add(skipItem);
         }
         LinearLayoutManager layoutManager = new LinearLayoutManager(Exit.this, LinearLayoutManager.HORIZONTAL, false);

@@ -16,14 +16,14 @@ import com.fenvolin.videoplayer.R;
 import java.io.File;
 import java.util.ArrayList;
 
-import unnamed.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import unnamed.ImagePagerAdapter;
 
 /**
  * Full-screen pager over the image paths passed in the intent. It opens at "pos" and can share the
  * page being shown.
  */
-public class Full_image_Activity extends BaseActivity {
+public class Full_image_Activity extends AppCompatActivity {
 
 
     public ViewPager fullscreenPager;

@@ -15,13 +15,13 @@ import com.fenvolin.videoplayer.R;
 import java.util.ArrayList;
 
 import unnamed.AdManager;
-import unnamed.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import unnamed.ImageGridAdapter;
 
 /**
  * Two-column grid of the image paths passed as "images", with "name" as the title and a banner ad.
  */
-public class Imagelist_Activity extends BaseActivity {
+public class Imagelist_Activity extends AppCompatActivity {
 
     public RecyclerView imageList;
 
@@ -39,7 +39,7 @@ public class Imagelist_Activity extends BaseActivity {
         setContentView(R.layout.activity_imagelist_);
 
         AdManager adManager = AdManager.getInstance(this);
-        adManager.loadBanner((ViewGroup) this.findViewById(R.id.banner_container), AdManager.primaryAdUnitId, AdManager.secondaryAdUnitId);
+        adManager.loadBannerAd((ViewGroup) this.findViewById(R.id.banner_container), AdManager.PRIMARY_AD_ID, AdManager.SECONDARY_AD_ID);
 
         // Must run before the listener below, because setupViews is what assigns back.
         setupViews();

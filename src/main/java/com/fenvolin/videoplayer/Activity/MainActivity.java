@@ -16,8 +16,12 @@ import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.ListView;
 
+import androidx.appcompat.app.ActionBarDrawerToggle;
+import androidx.core.content.ContextCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
@@ -26,21 +30,17 @@ import com.fenvolin.videoplayer.R;
 import java.util.ArrayList;
 import java.util.Objects;
 
-import unnamed.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import unnamed.DrawerAdapter;
 import unnamed.DrawerItem;
-import unnamed.DrawerToggle;
-import unnamed.FragmentManagerBase;
-import unnamed.FragmentPagerAdapterBase;
 import unnamed.OnewContentFragment;
-import unnamed.PermissionCompat;
 import unnamed.SecondContentFragment;
-import unnamed.ThirdContentFragment;
+import unnamed.SaverTabsFragment;
 
 /**
  * Hosts three tab fragments in a ViewPager, plus a side drawer.
  */
-public class MainActivity extends BaseActivity {
+public class MainActivity extends AppCompatActivity {
 
     /**
      * Both permissions are required. hasMissingPermissions reports true if either one is not
@@ -59,7 +59,7 @@ public class MainActivity extends BaseActivity {
 
     public ListView drawerList;
     public DrawerLayout drawerLayout;
-    public DrawerToggle drawerToggle;
+    public ActionBarDrawerToggle drawerToggle;
 
 
     @Override
@@ -83,22 +83,22 @@ public class MainActivity extends BaseActivity {
 
         fragments.add(new OnewContentFragment());
         fragments.add(new SecondContentFragment());
-        fragments.add(new ThirdContentFragment());
+        fragments.add(new SaverTabsFragment());
 
         pagerAdapter = new TabPagerAdapter(getSupportFragmentManager(), getApplicationContext(), fragments);
         viewPager.setAdapter(pagerAdapter);
 
-        viewPager.setOnPageChangeListener(new ViewPager.j() {
+        viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int i, float v, int i1) {
+            public void onPageScrolled(int i, float v, int i1) {
             }
 
             @Override
-            public void b(int i) {
+            public void onPageSelected(int i) {
             }
 
             @Override
-            public void c(int i) {
+            public void onPageScrollStateChanged(int i) {
             }
         });
 
@@ -108,30 +108,30 @@ public class MainActivity extends BaseActivity {
         // setupWithViewPager creates one tab per adapter page, so tabs 0–2 exist only after this
         // call.
         tabLayout.setupWithViewPager(viewPager);
-        tabLayout.x(0).p(R.drawable.folderr);
-        tabLayout.x(1).p(R.drawable.galleryy);
-        tabLayout.x(2).p(R.drawable.statuss);
+        tabLayout.getTabAt(0).setIcon(R.drawable.folderr);
+        tabLayout.getTabAt(1).setIcon(R.drawable.galleryy);
+        tabLayout.getTabAt(2).setIcon(R.drawable.statuss);
 
-        tabLayout.x(0).s("Folder");
-        tabLayout.x(1).s("Gallery");
-        tabLayout.x(2).s("Status");
+        tabLayout.getTabAt(0).setText("Folder");
+        tabLayout.getTabAt(1).setText("Gallery");
+        tabLayout.getTabAt(2).setText("Status");
 
         selectedTabPosition = tabLayout.getSelectedTabPosition();
-        tabLayout.x(selectedTabPosition).f().setColorFilter(getResources().getColor(R.color.black), PorterDuff.Mode.SRC_IN);
+        tabLayout.getTabAt(selectedTabPosition).getIcon().setColorFilter(getResources().getColor(R.color.black), PorterDuff.Mode.SRC_IN);
 
-        tabLayout.d(new TabLayout.d() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.g tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
             }
 
             @Override
-            public void b(TabLayout.g tab) {
-                tabLayout.x(tab.g()).f().setColorFilter(getResources().getColor(R.color.black), PorterDuff.Mode.SRC_IN);
+            public void onTabSelected(TabLayout.Tab tab) {
+                tabLayout.getTabAt(tab.getPosition()).getIcon().setColorFilter(getResources().getColor(R.color.black), PorterDuff.Mode.SRC_IN);
             }
 
             @Override
-            public void c(TabLayout.g tab) {
-                tabLayout.x(tab.g()).f().setColorFilter(getResources().getColor(R.color.white), PorterDuff.Mode.SRC_IN);
+            public void onTabUnselected(TabLayout.Tab tab) {
+                tabLayout.getTabAt(tab.getPosition()).getIcon().setColorFilter(getResources().getColor(R.color.white), PorterDuff.Mode.SRC_IN);
             }
         });
 
@@ -179,20 +179,20 @@ public class MainActivity extends BaseActivity {
         switch (i) {
             case 0:
                 viewPager.setCurrentItem(0);
-                drawerLayout.h();
+                drawerLayout.closeDrawers();
                 break;
             case 1:
                 viewPager.setCurrentItem(1);
-                drawerLayout.h();
+                drawerLayout.closeDrawers();
                 break;
             case 2:
                 viewPager.setCurrentItem(2);
-                drawerLayout.h();
+                drawerLayout.closeDrawers();
                 break;
             case 3:
 
                 startActivity(new Intent(MainActivity.this, Timeline_Activity_.class));
-                drawerLayout.h();
+                drawerLayout.closeDrawers();
                 break;
             case 4:
                 startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getPackageName())));
@@ -207,7 +207,7 @@ public class MainActivity extends BaseActivity {
     }
 
     public void createDrawerToggle() {
-        drawerToggle = new DrawerToggle(this, drawerLayout, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
+        drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
     }
 
     public void setupDrawer() {
@@ -226,17 +226,17 @@ public class MainActivity extends BaseActivity {
         drawerList.setOnItemClickListener(new DrawerItemClickListener());
         // Set the drawer toggle as the DrawerListener
         drawerLayout = findViewById(R.id.drawer_layout);
-        drawerLayout.setDrawerListener(drawerToggle);
         createDrawerToggle();
+        drawerLayout.setDrawerListener(drawerToggle);
 
         ImageView drawer_btn = (ImageView) findViewById(R.id.drawer_btn);
         drawer_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!drawerLayout.C(Gravity.START)) {
-                    drawerLayout.K(Gravity.START);
+                if (!drawerLayout.isDrawerOpen(Gravity.START)) {
+                    drawerLayout.openDrawer(Gravity.START);
                 } else {
-                    drawerLayout.d(Gravity.END);
+                    drawerLayout.closeDrawer(Gravity.START);
                 }
             }
         });
@@ -246,11 +246,11 @@ public class MainActivity extends BaseActivity {
      * getItem returns the instances created in setupTabs rather than new ones, so each page always
      * maps to the same fragment object.
      */
-    public static class TabPagerAdapter extends FragmentPagerAdapterBase {
+    public static class TabPagerAdapter extends FragmentPagerAdapter {
         public Context pager_adapter_context;
         public ArrayList<Fragment> pager_adapter_fragments;
 
-        public TabPagerAdapter(FragmentManagerBase fm, Context c, ArrayList<Fragment> fragments) {
+        public TabPagerAdapter(FragmentManager fm, Context c, ArrayList<Fragment> fragments) {
             super(fm);
             pager_adapter_context = c;
             pager_adapter_fragments = fragments;
@@ -274,7 +274,7 @@ public class MainActivity extends BaseActivity {
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             selectDrawerItem(position);
             // Close the drawer
-            drawerLayout.h();
+            drawerLayout.closeDrawers();
         }
     }
 
@@ -284,7 +284,7 @@ public class MainActivity extends BaseActivity {
      */
     public final boolean hasMissingPermissions() {
         for (String permission : storagePermissions) {
-            if (PermissionCompat.checkSelfPermission(getApplicationContext(), permission)
+            if (ContextCompat.checkSelfPermission(getApplicationContext(), permission)
                     != PackageManager.PERMISSION_GRANTED)
                 return true;
         }

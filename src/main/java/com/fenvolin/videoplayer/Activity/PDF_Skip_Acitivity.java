@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.AdManager;
-import unnamed.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import unnamed.MoreAppData;
 import unnamed.SkipAdapter;
 import unnamed.SkipItem;
@@ -26,7 +26,7 @@ import unnamed.SkipItem;
  * Interstitial gate shown after the splash: lists more-apps entries and moves to
  * Start_Screen_Activity only after the ad closes.
  */
-public class PDF_Skip_Acitivity extends BaseActivity {
+public class PDF_Skip_Acitivity extends AppCompatActivity {
     public LinearLayout skipButton;
     public RecyclerView skipList;
 

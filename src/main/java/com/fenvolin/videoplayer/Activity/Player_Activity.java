@@ -37,11 +37,20 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.PopupMenu;
+import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.exoplayer2.ExoPlayer;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.ui.PlayerView;
+import com.google.gson.Gson;
 import com.fenvolin.videoplayer.R;
 
 import java.io.File;
@@ -49,37 +58,21 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Date;
-import java.util.List;
 
 import unnamed.EqualizerData;
 import unnamed.OrientationLock;
 import unnamed.PlaylistAdapter;
 import unnamed.PlaylistItemListener;
-import unnamed.aa0;
 import unnamed.bw;
-import unnamed.dd1;
-import unnamed.ha0;
-import unnamed.j0;
-import unnamed.ja0;
-import unnamed.k0;
-import unnamed.ka0;
-import unnamed.la0;
-import unnamed.o8;
-import unnamed.ry0;
-import unnamed.t3;
-import unnamed.tq0;
 import unnamed.vv;
-import unnamed.xa0;
 import unnamed.xv;
-import unnamed.z90;
-import unnamed.za0;
 
 /**
  * Full-screen video player screen. It plays the list of paths passed in the launch intent,
  * starting at the chosen index, and owns the on-screen controls, the brightness, volume and
  * sleep-timer dialogs, and the equalizer settings.
  */
-public class Player_Activity extends k0 {
+public class Player_Activity extends AppCompatActivity {
 
     public RelativeLayout mainLayout, topLayout, bottomLayout;
     public ImageView  lockButton;
@@ -91,7 +84,7 @@ public class Player_Activity extends k0 {
     public ImageView back10Button, forward10Button,backButton;
     public ImageView fullscreenButton;
 
-    public xa0 player;
+    public ExoPlayer player;
     public PlayerView playerView;
     public ProgressDialog loadingDialog;
     public long currentPosition;
@@ -138,7 +131,7 @@ public class Player_Activity extends k0 {
         return sb;
     }
 
-    public static Window setDialogGravity(j0 dialog, int gravity) {
+    public static Window setDialogGravity(AlertDialog dialog, int gravity) {
         dialog.getWindow().setGravity(gravity);
         return dialog.getWindow();
     }
@@ -154,7 +147,7 @@ public class Player_Activity extends k0 {
 
         public void run() {
             try {
-                currentPosition = player.Y();
+                currentPosition = player.getCurrentPosition();
 
                 currentTimeText.setText(formatTime(currentPosition));
 
@@ -380,18 +373,18 @@ public class Player_Activity extends k0 {
          * it opens at 100.
          */
         public void onClick(View view) {
-            j0.a builder = new j0.a(Player_Activity.this);
+            AlertDialog.Builder builder = new AlertDialog.Builder(Player_Activity.this);
             android.view.View inflate = LayoutInflater.from(Player_Activity.this).inflate(R.layout.bright_ness, null);
             final ImageView close = (ImageView) inflate.findViewById(R.id.close_btn);
             SeekBar seekbar = (SeekBar) inflate.findViewById(R.id.seek_volume);
             seekbar.setKeyProgressIncrement(1);
             final TextView textView = (TextView) inflate.findViewById(R.id.bright_count);
             builder.setView(inflate);
-            j0 create = builder.create();
+            AlertDialog create = builder.create();
             if (VERSION.SDK_INT >= 29) {
                 setDialogGravity(create, 50).setBackgroundDrawable(new ColorDrawable(0));
             }
-            final j0 alertDialog = create;
+            final AlertDialog alertDialog = create;
             create.show();
             StringBuilder sb = new StringBuilder();
             sb.append("");
@@ -437,36 +430,36 @@ public class Player_Activity extends k0 {
         }
 
         public void onClick(View view) {
-            t3 popupMenu = new t3(Player_Activity.this, view);
-            popupMenu.b().inflate(R.menu.speed_menu, popupMenu.a());
+            PopupMenu popupMenu = new PopupMenu(Player_Activity.this, view);
+            popupMenu.getMenuInflater().inflate(R.menu.speed_menu, popupMenu.getMenu());
             PopupWindow window = new PopupWindow(Player_Activity.this);
-            popupMenu.d(new t3.d() {
+            popupMenu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
                 @Override
                 public boolean onMenuItemClick(MenuItem item) {
                     // The menu ids are not in speed order: speed_2 is 2x, speed_3 is 1.5x and
                     // speed_4 is 1.25x.
                     switch (item.getItemId()) {
                         case R.id.speed_1:
-                            player.t1(new ja0(1.0f));
+                            player.setPlaybackParameters(new PlaybackParameters(1.0f));
                             break;
                         case R.id.speed_2:
-                            player.t1(new ja0(2.0f));
+                            player.setPlaybackParameters(new PlaybackParameters(2.0f));
                             break;
                         case R.id.speed_3:
-                            player.t1(new ja0(1.5f));
+                            player.setPlaybackParameters(new PlaybackParameters(1.5f));
                             break;
                         case R.id.speed_4:
-                            player.t1(new ja0(1.25f));
+                            player.setPlaybackParameters(new PlaybackParameters(1.25f));
                             break;
                         case R.id.speed_5:
-                            player.t1(new ja0(0.75f));
+                            player.setPlaybackParameters(new PlaybackParameters(0.75f));
                             break;
                     }
                     return true;
                 }
             });
             window.setWindowLayoutMode(-2, -2);
-            popupMenu.e();
+            popupMenu.show();
         }
     }
 
@@ -479,7 +472,7 @@ public class Player_Activity extends k0 {
          * pause icon after resuming.
          */
         public void onClick(View view) {
-            if (player.F()) {
+            if (player.isPlaying()) {
                 pausePlayer();
                 playButton.setImageResource(R.drawable.playbtn);
             } else {
@@ -496,7 +489,7 @@ public class Player_Activity extends k0 {
         public void onClick(View view) {
             // The equalizer opens only when the audio session id is positive; openEqualizer checks
             // this again.
-            if (player.c1().a() > 0) {
+            if (player.getAudioSessionId() > 0) {
                 try {
                     openEqualizer();
                 } catch (Exception e) {
@@ -515,19 +508,19 @@ public class Player_Activity extends k0 {
          * set a second time, so a value above the old default maximum is not clamped.
          */
         public void onClick(View view) {
-            j0.a builder = new j0.a(Player_Activity.this);
+            AlertDialog.Builder builder = new AlertDialog.Builder(Player_Activity.this);
             android.view.View inflate = LayoutInflater.from(Player_Activity.this).inflate(R.layout.volume_file, null);
             final ImageView close = (ImageView) inflate.findViewById(R.id.close_btn);
             SeekBar seekBar = (SeekBar) inflate.findViewById(R.id.seek_volume);
             TextView textView = (TextView) inflate.findViewById(R.id.count);
             final TextView count = textView;
             builder.setView(inflate);
-            j0 create = builder.create();
+            AlertDialog create = builder.create();
             create.getWindow().setBackgroundDrawable(new ColorDrawable(0));
             create.show();
             try {
                 final TextView num = count;
-                final j0 alertDialog = create;
+                final AlertDialog alertDialog = create;
                 try {
                     // Volume is read from and written to STREAM_MUSIC only.
                     audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
@@ -561,11 +554,11 @@ public class Player_Activity extends k0 {
         public void onClick(View view) {
             if (!repeatOne) {
                 shuffleButton.setImageResource(R.drawable.ic_repiet);
-                player.J(2);
+                player.setRepeatMode(2);
                 repeatOne = true;
             } else {
                 shuffleButton.setImageResource(R.drawable.ic_one);
-                player.J(1);
+                player.setRepeatMode(1);
                 repeatOne = false;
             }
         }
@@ -580,11 +573,11 @@ public class Player_Activity extends k0 {
          * goes to 0.
          */
         public void onClick(View view) {
-            int position = (int) player.Y();
+            int position = (int) player.getCurrentPosition();
             if (position - seekBackMillis >= 0) {
-                player.v((long) (position - seekBackMillis));
+                player.seekTo((long) (position - seekBackMillis));
             } else {
-                player.v(0);
+                player.seekTo(0);
             }
         }
     }
@@ -598,11 +591,11 @@ public class Player_Activity extends k0 {
          * duration of 60000, position 55000 goes to 60000.
          */
         public void onClick(View view) {
-            int position = (int) player.Y();
+            int position = (int) player.getCurrentPosition();
             if (position + seekForwardMillis <= player.getDuration()) {
-                player.v((long) (position + seekForwardMillis));
+                player.seekTo((long) (position + seekForwardMillis));
             } else {
-                player.v(player.getDuration());
+                player.seekTo(player.getDuration());
             }
         }
     }
@@ -659,12 +652,12 @@ public class Player_Activity extends k0 {
          * is already showing.
          */
         public void onClick(View view) {
-            j0.a builder = new j0.a(Player_Activity.this);
+            AlertDialog.Builder builder = new AlertDialog.Builder(Player_Activity.this);
             View inflate = LayoutInflater.from(Player_Activity.this).inflate(R.layout.navigationbox, null);
             RelativeLayout timer =  (RelativeLayout) inflate.findViewById(R.id.timer);
             RelativeLayout shareLayout = (RelativeLayout) inflate.findViewById(R.id.share_video);
             builder.setView(inflate);
-            j0 create = builder.create();
+            AlertDialog create = builder.create();
             WindowManager.LayoutParams attributes = new WindowManager.LayoutParams();
             setDialogGravity(create, 53).setBackgroundDrawable(new ColorDrawable(0));
             create.show();
@@ -683,7 +676,7 @@ public class Player_Activity extends k0 {
 
                         // The path is looked up by the index the player reports, not by
                         // playlistPosition.
-                        File videoFile = new File(playlist.get(player.w()));
+                        File videoFile = new File(playlist.get(player.getCurrentMediaItemIndex()));
 
                         // The authority is the package name plus ".provider". It must match a
                         // FileProvider declared for that authority, or getUriForFile throws.
@@ -707,19 +700,19 @@ public class Player_Activity extends k0 {
      */
     public class  SleepTimerClickListener implements View.OnClickListener {
         public final Player_Activity playerActivity = Player_Activity.this;
-        public j0 dialog;
-        public SleepTimerClickListener(j0 alertDialog) {
+        public AlertDialog dialog;
+        public SleepTimerClickListener(AlertDialog alertDialog) {
             dialog = alertDialog;
         }
         public void onClick(View view) {
             dialog.dismiss();
-            if (!player.F()) {
+            if (!player.isPlaying()) {
 
-                j0.a builder = new j0.a(Player_Activity.this);
+                AlertDialog.Builder builder = new AlertDialog.Builder(Player_Activity.this);
                 android.view.View inflate = LayoutInflater.from(Player_Activity.this).inflate(R.layout.sleeptimerbox, null);
                 RelativeLayout okbtn = (RelativeLayout) inflate.findViewById(R.id.ok_btn);
                 builder.setView(inflate);
-                j0 alertDialog = builder.create();
+                AlertDialog alertDialog = builder.create();
                 alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
                 alertDialog.show();
                 okbtn.setOnClickListener(new View.OnClickListener() {
@@ -729,11 +722,11 @@ public class Player_Activity extends k0 {
                     }
                 });
             } else {
-                j0.a builder = new j0.a(Player_Activity.this);
+                AlertDialog.Builder builder = new AlertDialog.Builder(Player_Activity.this);
                 android.view.View inflate = LayoutInflater.from(Player_Activity.this).inflate(R.layout.sleepstartbox, null);
                 TextView timertxt = (TextView) inflate.findViewById(R.id.timer_txt);
                 builder.setView(inflate);
-                j0 alertDialog = builder.create();
+                AlertDialog alertDialog = builder.create();
                 alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
                 alertDialog.show();
                 final SeekBar seek = (SeekBar) inflate.findViewById(R.id.seek_timer);
@@ -875,7 +868,7 @@ public class Player_Activity extends k0 {
          */
         public void onStopTrackingTouch(SeekBar seekBar) {
             currentPosition = (long) seekBar.getProgress();
-            player.v(currentPosition);
+            player.seekTo(currentPosition);
         }
     }
 
@@ -885,123 +878,42 @@ public class Player_Activity extends k0 {
      */
     public void preparePlayer() {
         try {
-            player = new xa0.b(this).z();
+            player = new ExoPlayer.Builder(this).build();
             // Queue the selected video and the ones after it first, then the ones before it
             for (int i=playlistPosition;i<playlist.size() ; i++){
-                player.b(i, z90.b(playlist.get(i)));
+                player.addMediaItem(i, MediaItem.fromUri(playlist.get(i)));
             }
             for (int i=0;i< playlistPosition ; i++){
-                player.b(i, z90.b(playlist.get(i)));
+                player.addMediaItem(i, MediaItem.fromUri(playlist.get(i)));
             }
             // Applies the same repeat mode that the shuffle button last chose.
             if (!repeatOne){
-                player.J(1);
+                player.setRepeatMode(1);
             }else {
-                player.J(2);
+                player.setRepeatMode(2);
             }
             playerView.setPlayer(player);
-            player.f();
-            player.z(true);
+            player.prepare();
+            player.setPlayWhenReady(true);
 
-            player.f1();
+            player.play();
             Log.e("exo","duration : "+ player.getDuration());
-            Log.e("exo","position : " + player.Y());
+            Log.e("exo","position : " + player.getCurrentPosition());
 
             playerView.setUseController(false);
             Log.e("exoplayer", "Error : ");
-            if (player != null && player.k()) {
-                player.U0(new ka0.c() {
-                    public void A(aa0 metadata) {
-                        la0.g(this, metadata);
-                    }
-
-                    public void D(boolean flag) {
-                        la0.s(this, flag);
-                    }
-                    public void F(ka0 eventPlayer, ka0.d events) { la0.b(this, eventPlayer, events);
-                    }
-
+            if (player != null && player.getPlayWhenReady()) {
+                player.addListener(new Player.Listener() {
                     @Override
-                    public void I(boolean isPlaying, int playbackState) {
+                    public void onPlayerStateChanged(boolean isPlaying, int playbackState) {
                         // Timing is read and the progress loop is started only when the state
                         // value is 3.
                         if (playbackState == 3) {
-                            currentPosition = player.Y();
+                            currentPosition = player.getCurrentPosition();
                             duration = player.getDuration();
                             Log.e("realDurationMillis", "" + duration);
                             startProgressUpdates();
                         }
-                    }
-
-                    public void O(z90 mediaItem, int reason) {
-                        la0.f(this, mediaItem, reason);
-                    }
-
-                    public void Z(boolean flag, int reason) { la0.h(this, flag, reason);
-                    }
-
-                    public void b(int value) {   la0.q(this, value);
-                    }
-
-                    public void b0(tq0 trackGroups, ry0 trackSelections) {
-                        la0.v(this, trackGroups, trackSelections);
-                    }
-
-                    public void e(ja0 parameters) {
-                        la0.i(this, parameters);
-                    }
-
-                    public void f(ka0.f oldPosition, ka0.f newPosition, int reason) {
-                        la0.p(this, oldPosition, newPosition, reason);
-                    }
-
-                    public void g(int value) {
-                        la0.k(this, value);
-                    }
-
-                    public void h(boolean flag) {
-                        la0.e(this, flag);
-                    }
-
-                    public void h0(ha0 error) {
-                        la0.m(this, error);
-                    }
-
-                    public void i(int value) {
-                        la0.o(this, value);
-                    }
-
-                    public void m(List list) {
-                        la0.t(this, list);
-                    }
-
-                    public void m0(boolean flag) {
-
-                        la0.d(this, flag);
-                    }
-
-                    public void q(boolean flag) { la0.c(this, flag);
-                    }
-
-
-                    public void s() {
-                        la0.r(this);
-                    }
-
-                    public void t(ha0 error) {
-                        la0.l(this, error);
-                    }
-
-                    public void u(ka0.b commands) {
-                        la0.a(this, commands);
-                    }
-
-                    public void w(za0 timeline, int  reason) {
-                        la0.u(this, timeline, reason);
-                    }
-
-                    public void y(int value) {
-                        la0.j(this, value);
                     }
                 });
             }
@@ -1025,7 +937,7 @@ public class Player_Activity extends k0 {
     public void onBackPressed() {
         if (!screenLocked ) {
             Log.e("lock","false");
-            player.n0();
+            player.release();
             super.onBackPressed();
 
         } else {
@@ -1081,7 +993,7 @@ public class Player_Activity extends k0 {
             initOrientation();
 
             // The loading dialog is dismissed only when this check passes right after setup.
-            if (player.k()) {
+            if (player.getPlayWhenReady()) {
                 loadingDialog.dismiss();
             }
             if (orientationLock.isTimerSet()) {
@@ -1125,7 +1037,7 @@ public class Player_Activity extends k0 {
      * object and into the static fields on bw.
      */
     public final void loadEqualizerSettings() {
-        EqualizerData data = new dd1().h(PreferenceManager.getDefaultSharedPreferences(this).getString("equalizer", "{}"), EqualizerData.class);
+        EqualizerData data = new Gson().fromJson(PreferenceManager.getDefaultSharedPreferences(this).getString("equalizer", "{}"), EqualizerData.class);
         xv settings = new xv();
         settings.e(data.a);
         settings.g(data.b);
@@ -1155,26 +1067,26 @@ public class Player_Activity extends k0 {
             data.c = bw.g.c();
             data.d = bw.g.d();
             SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(this);
-            preferences.edit().putString("equalizer", new dd1().p(data)).apply();
+            preferences.edit().putString("equalizer", new Gson().toJson(data)).apply();
         }
     }
 
     public void pausePlayer() {
         if (player != null) {
-            player.z(false);
+            player.setPlayWhenReady(false);
         }
     }
 
 
     public void resumePlayer() {
         if (player != null) {
-            player.z(true);
+            player.setPlayWhenReady(true);
         }
     }
 
     public void stopPlayer() {
         if (player != null) {
-            player.n0();
+            player.release();
         }
     }
 
@@ -1197,19 +1109,19 @@ public class Player_Activity extends k0 {
     }
 
     public void openEqualizer() {
-        final int audioSessionId = player.c1().a();
+        final int audioSessionId = player.getAudioSessionId();
         // Non-positive session ids mean there is no usable audio session, so no dialog opens.
         if (audioSessionId > 0) {
             vv.I()
                     .e(audioSessionId)
                     .h(R.string.equilizer)
-                    .g(o8.b(this, R.color.primaryColor))
-                    .f(o8.b(this, R.color.textColor))
-                    .a(o8.b(this, R.color.playingCardColor))
-                    .c(o8.b(this, R.color.primaryDarkColor))
-                    .d(o8.b(this, R.color.secondaryColor))
+                    .g(ContextCompat.getColor(this, R.color.primaryColor))
+                    .f(ContextCompat.getColor(this, R.color.textColor))
+                    .a(ContextCompat.getColor(this, R.color.playingCardColor))
+                    .c(ContextCompat.getColor(this, R.color.primaryDarkColor))
+                    .d(ContextCompat.getColor(this, R.color.secondaryColor))
                     .b()
-                    .p(q(), "eq");
+                    .p(getSupportFragmentManager(), "eq");
         }
 
     }

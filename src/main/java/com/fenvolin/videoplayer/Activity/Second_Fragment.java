@@ -9,15 +9,15 @@ import android.widget.ImageView;
 import com.fenvolin.videoplayer.R;
 
 import unnamed.AdManager;
-import unnamed.BaseActivity;
-import unnamed.FragmentTransaction;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentTransaction;
 import unnamed.SecondContentFragment;
 
 /**
  * Hosts SecondContentFragment in R.id.fragment_container under a full-screen window with a banner
  * above it.
  */
-public class Second_Fragment extends BaseActivity {
+public class Second_Fragment extends AppCompatActivity {
 
     @Override
     public void onBackPressed(){

@@ -15,7 +15,7 @@ public class SleepCountDownTimer extends CountDownTimer {
 
     public void onFinish() {
         Toast.makeText(startListener.timerListener.playerActivity.getApplicationContext(), "timer finish", Toast.LENGTH_SHORT).show();
-        startListener.timerListener.playerActivity.player.h0();
+        startListener.timerListener.playerActivity.player.stop();
         startListener.timerListener.playerActivity.finish();
     }
 

@@ -6,7 +6,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import unnamed.j0;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * OK handler of the sleep-timer dialog. It starts at most one timer at a time.
@@ -15,9 +15,9 @@ public class  StartSleepTimerClickListener implements View.OnClickListener {
     public final  Player_Activity.SleepTimerClickListener timerListener;
     public final SeekBar seekBar;
     public final TextView countView;
-    public final j0 dialog;
+    public final AlertDialog dialog;
 
-    public StartSleepTimerClickListener(Player_Activity.SleepTimerClickListener sleepTimerClickListener, SeekBar seekBar, TextView textView, j0 alertDialog) {
+    public StartSleepTimerClickListener(Player_Activity.SleepTimerClickListener sleepTimerClickListener, SeekBar seekBar, TextView textView, AlertDialog alertDialog) {
         timerListener = sleepTimerClickListener;
         this.seekBar = seekBar;
         countView = textView;

@@ -13,19 +13,20 @@ import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+
 import com.fenvolin.videoplayer.Fragment_Main_Activity;
 import com.fenvolin.videoplayer.R;
 
 import unnamed.AdManager;
-import unnamed.BaseActivity;
-import unnamed.PermissionCompat;
-import unnamed.PermissionHelper;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Home hub with store, share and privacy links; continueButton goes through an interstitial to
  * Fragment_Main_Activity.
  */
-public class Start_Screen_Activity extends BaseActivity implements View.OnClickListener{
+public class Start_Screen_Activity extends AppCompatActivity implements View.OnClickListener{
     public LinearLayout continueButton,moreAppsButton,shareButton, privacyButton , deleteButton;
 
     private void initViews() {
@@ -88,8 +89,8 @@ public class Start_Screen_Activity extends BaseActivity implements View.OnClickL
             return;
         }
         // The rationale dialog is shown if either permission needs an explanation.
-        if (PermissionHelper.shouldShowRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                || PermissionHelper.shouldShowRationale(this, Manifest.permission.READ_EXTERNAL_STORAGE)) {
+        if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                || ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.READ_EXTERNAL_STORAGE)) {
             new AlertDialog.Builder(this)
                     .setTitle("Permission needed")
                     .setMessage("Storage permission is needed to read WhatsApp Media")
@@ -123,7 +124,7 @@ public class Start_Screen_Activity extends BaseActivity implements View.OnClickL
     public boolean hasStoragePermissions() {
         // A result of 0 means granted, and both permissions must be granted for this to return
         // true.
-        if (PermissionCompat.checkPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == 0 && PermissionCompat.checkPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) == 0) {
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == 0 && ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) == 0) {
             return true;
         }
         return false;

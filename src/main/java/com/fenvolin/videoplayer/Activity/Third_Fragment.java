@@ -9,15 +9,15 @@ import android.widget.ImageView;
 import com.fenvolin.videoplayer.R;
 
 import unnamed.AdManager;
-import unnamed.BaseActivity;
-import unnamed.FragmentTransaction;
-import unnamed.ThirdContentFragment;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentTransaction;
+import unnamed.SaverTabsFragment;
 
 /**
  * Hosts ThirdContentFragment in R.id.fragment_container under a full-screen window with a banner
  * above it.
  */
-public class Third_Fragment extends BaseActivity {
+public class Third_Fragment extends AppCompatActivity {
 
     @Override
     public void onBackPressed(){
@@ -40,7 +40,7 @@ public class Third_Fragment extends BaseActivity {
                 AdManager.PRIMARY_AD_ID, AdManager.SECONDARY_AD_ID);
 
         // Création de la fragment pour la zone de contenu
-        ThirdContentFragment contentFragment = new ThirdContentFragment();
+        SaverTabsFragment contentFragment = new SaverTabsFragment();
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         // replace rather than add, so a recreated activity does not stack a second content
         // fragment into the same container.

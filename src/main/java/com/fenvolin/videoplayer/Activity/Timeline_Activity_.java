@@ -29,14 +29,14 @@ import java.util.Map;
 import java.util.Set;
 
 import unnamed.MonthAdapter;
-import unnamed.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import unnamed.VideoItem2;
 import unnamed.RawVideoItem;
 
 /**
  * Lists device videos grouped under their formatted modification time, newest first.
  */
-public class Timeline_Activity_ extends BaseActivity {
+public class Timeline_Activity_ extends AppCompatActivity {
     public ArrayList<RawVideoItem> rawVideos;
     public ImageView backButton;
 

@@ -1,6 +1,7 @@
 package com.fenvolin.videoplayer.TM_Fragments;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -8,31 +9,35 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 
+import androidx.appcompat.view.ActionMode;
+
 import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.fenvolin.videoplayer.R;
 import com.fenvolin.videoplayer.TM_MainActivity;
+import com.fenvolin.videoplayer.TM_PlayerVideoplayeractivity;
 import com.fenvolin.videoplayer.TM_Utils.TM_MyRecyclerView;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.CompatActivity;
-import unnamed.ContextualMode;
-import unnamed.ItemListView;
-import unnamed.VideoAdapter;
+import androidx.appcompat.app.AppCompatActivity;
+import unnamed.VideoActionListener;
 import unnamed.VideoItem;
+import unnamed.VideoListAdapter;
 import unnamed.VideoLoader;
 
 /**
  * Shows the video grid for either one folder or the whole library, chosen by the "key" extra of
  * the starting intent.
  */
-public class TM_Recycler_Videofragment extends CompatActivity implements ItemListView.ItemTouchListener, ContextualMode.Callback {
+public class TM_Recycler_Videofragment extends AppCompatActivity implements RecyclerView.OnItemTouchListener, ActionMode.Callback, VideoActionListener {
     ImageView backButton;
-    private VideoAdapter videoAdapter;
+    private VideoListAdapter videoAdapter;
     public List<VideoItem> videos = new ArrayList();
     private TM_MyRecyclerView recyclerView;
 
@@ -46,32 +51,32 @@ public class TM_Recycler_Videofragment extends CompatActivity implements ItemLis
     }
 
     @Override
-    public boolean onInterceptTouchEvent(ItemListView recyclerView,MotionEvent e) {
+    public boolean onInterceptTouchEvent(RecyclerView recyclerView,MotionEvent e) {
         // Returning false leaves every touch to the list's own scrolling and the item views.
         return false;
     }
 
     @Override
-    public void onTouchEvent(ItemListView recyclerView,MotionEvent e) {
+    public void onTouchEvent(RecyclerView recyclerView,MotionEvent e) {
     }
 
     @Override
-    public boolean onCreateMode(ContextualMode actionMode,Menu menu) {
+    public boolean onCreateActionMode(ActionMode actionMode,Menu menu) {
         return false;
     }
 
     @Override
-    public boolean onPrepareMode(ContextualMode actionMode,Menu menu) {
+    public boolean onPrepareActionMode(ActionMode actionMode,Menu menu) {
         return false;
     }
 
     @Override
-    public boolean onItemClicked(ContextualMode actionMode,MenuItem item) {
+    public boolean onActionItemClicked(ActionMode actionMode,MenuItem item) {
         return false;
     }
 
     @Override
-    public void onDestroyMode(ContextualMode actionMode) {
+    public void onDestroyActionMode(ActionMode actionMode) {
     }
 
     @Override
@@ -107,11 +112,11 @@ public class TM_Recycler_Videofragment extends CompatActivity implements ItemLis
         }else {
             // This takes the same list object held by the main activity, not a copy, so the
             // adapter shows whatever that list holds.
-            videos= TM_MainActivity.allVideos;
+            videos= TM_MainActivity.videos;
             this.setTitle("All Videos");
         }
         context=this;
-        videoAdapter=new VideoAdapter(this,videos);
+        videoAdapter=new VideoListAdapter(this,false,(ArrayList<VideoItem>) videos,this);
         this.recyclerView=(TM_MyRecyclerView) findViewById(R.id.recyclerview_is_videos);
         backButton=findViewById(R.id.backmain_my);
 
@@ -128,10 +133,25 @@ public class TM_Recycler_Videofragment extends CompatActivity implements ItemLis
         recyclerView.setHasFixedSize(true);
         recyclerView.setAdapter(this.videoAdapter);
         recyclerView.setNestedScrollingEnabled(true);
-        recyclerView.addItemTouchListener(this);
+        recyclerView.addOnItemTouchListener(this);
         // This flag is set only at the end of onCreate and cleared in onPause, so after a resume
         // it stays false.
         this.active = true;
+    }
+
+    @Override
+    public void onVideoClick(int position) {
+        Intent intent = new Intent(this, TM_PlayerVideoplayeractivity.class);
+        intent.putExtra("list", (ArrayList<VideoItem>) videos);
+        intent.putExtra("index", position);
+        startActivity(intent);
+    }
+
+    @Override
+    public void onDeleteVideo(int position) {
+        new File(videos.get(position).getPath()).delete();
+        videos.remove(position);
+        videoAdapter.notifyDataSetChanged();
     }
 
     @Override

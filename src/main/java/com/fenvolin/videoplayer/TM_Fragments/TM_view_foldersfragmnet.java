@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
@@ -17,15 +18,14 @@ import com.fenvolin.videoplayer.TM_Utils.TM_MyRecyclerView;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.CompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import unnamed.FolderAdapter;
 import unnamed.FolderItem;
-import unnamed.ItemListView;
 
 /**
  * Lists the video folders gathered by the main activity, in one vertical column.
  */
-public class TM_view_foldersfragmnet extends CompatActivity implements ItemListView.ItemTouchListener {
+public class TM_view_foldersfragmnet extends AppCompatActivity implements RecyclerView.OnItemTouchListener {
 
     private List<FolderItem> folders = new ArrayList();
     private FolderAdapter folderAdapter;
@@ -40,13 +40,13 @@ public class TM_view_foldersfragmnet extends CompatActivity implements ItemListV
     }
 
     @Override
-    public boolean onInterceptTouchEvent(ItemListView recyclerView, MotionEvent e) {
+    public boolean onInterceptTouchEvent(RecyclerView recyclerView, MotionEvent e) {
         // Returning false passes every touch on to the list's normal handling.
         return false;
     }
 
     @Override
-    public void onTouchEvent(ItemListView recyclerView, MotionEvent e) {
+    public void onTouchEvent(RecyclerView recyclerView, MotionEvent e) {
     }
 
     @Override
@@ -76,7 +76,7 @@ public class TM_view_foldersfragmnet extends CompatActivity implements ItemListV
         this.folderRecyclerView = (TM_MyRecyclerView) findViewById(R.id.my_folder);
         this.context = this;
         // This is the main activity's own folder list, not a copy. The adapter reflects that list.
-        this.folders = TM_MainActivity.allFolders;
+        this.folders = TM_MainActivity.folders;
         this.folderAdapter = new FolderAdapter(this.context, this.folders);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         // 1 is LinearLayoutManager.VERTICAL.
@@ -85,7 +85,7 @@ public class TM_view_foldersfragmnet extends CompatActivity implements ItemListV
         this.folderRecyclerView.setHasFixedSize(true);
         this.folderRecyclerView.setAdapter(this.folderAdapter);
         this.folderRecyclerView.setNestedScrollingEnabled(true);
-        this.folderRecyclerView.addItemTouchListener(this);
+        this.folderRecyclerView.addOnItemTouchListener(this);
     }
 
 

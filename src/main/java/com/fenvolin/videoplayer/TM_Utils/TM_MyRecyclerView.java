@@ -3,12 +3,12 @@ package com.fenvolin.videoplayer.TM_Utils;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import unnamed.ItemListView;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * A list view whose flings travel less far vertically.
  */
-public class TM_MyRecyclerView extends ItemListView {
+public class TM_MyRecyclerView extends RecyclerView {
     Context context;
 
     public TM_MyRecyclerView(Context context) {
