@@ -14,7 +14,7 @@ import androidx.fragment.app.FragmentTransaction;
 import unnamed.SaverTabsFragment;
 
 /**
- * Hosts ThirdContentFragment in R.id.fragment_container under a full-screen window with a banner
+ * Hosts SaverTabsFragment in R.id.fragment_container under a full-screen window with a banner
  * above it.
  */
 public class Third_Fragment extends AppCompatActivity {
