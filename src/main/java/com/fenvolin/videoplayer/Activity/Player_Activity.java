@@ -893,6 +893,7 @@ public class Player_Activity extends AppCompatActivity {
                 player.setRepeatMode(2);
             }
             playerView.setPlayer(player);
+            titleText.setText(new File(playlist.get(playlistPosition)).getName());
             player.prepare();
             player.setPlayWhenReady(true);
 
