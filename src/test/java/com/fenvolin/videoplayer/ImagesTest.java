@@ -113,6 +113,7 @@ public class ImagesTest {
         Full_image_Activity full = (Full_image_Activity) open(toFull);
         assertEquals(1, full.fullscreenPager.getCurrentItem());
         full.fullscreenPager.setCurrentItem(0);
+        MediaStoreFake.forgetFileProviderRoots();
         full.findViewById(R.id.share_img).performClick();
         Intent chooser = shadowOf(full).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());

@@ -6,12 +6,16 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 
+import androidx.core.content.FileProvider;
+
 import org.robolectric.Robolectric;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.file.Files;
+import java.util.HashMap;
 
 /**
  * Test stand-in for the MediaStore provider (authority "media"), which Robolectric lacks: it
@@ -22,6 +26,14 @@ public class MediaStoreFake extends ContentProvider {
 
     public static MediaStoreFake register() {
         return Robolectric.setupContentProvider(MediaStoreFake.class, "media");
+    }
+
+    /**
+     * FileProvider keeps the roots it read in a static cache, while each test has its own external
+     * storage: a test that shares a file calls this first.
+     */
+    public static void forgetFileProviderRoots() {
+        ReflectionHelpers.setStaticField(FileProvider.class, "sCache", new HashMap<>());
     }
 
     @Override

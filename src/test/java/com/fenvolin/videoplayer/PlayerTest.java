@@ -315,6 +315,7 @@ public class PlayerTest {
     @Test
     public void shareSendsTheCurrentVideo() throws Exception {
         start(2, 1);
+        MediaStoreFake.forgetFileProviderRoots();
         click(click(a.moreButton).findViewById(R.id.share_video));
         Intent chooser = shadowOf(a).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
