@@ -406,6 +406,9 @@ public class PlayerTest {
         a.cameraButton.performClick();
         File[] shots = new File(Environment.getExternalStorageDirectory(), "ScreenShots").listFiles();
         assertEquals(1, shots.length);
+        // A second tap straight after, in the same second, still returns and saves another file.
+        a.cameraButton.performClick();
+        assertEquals(2, shots[0].getParentFile().listFiles().length);
         assertTrue(shots[0].getName().matches("screenshot.+\\.jpg"));
         byte[] head = Files.readAllBytes(shots[0].toPath());
         assertEquals("PNG", new String(head, 1, 3, "US-ASCII"));

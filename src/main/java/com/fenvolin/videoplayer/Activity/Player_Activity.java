@@ -1141,6 +1141,7 @@ public class Player_Activity extends AppCompatActivity {
         // time.
         File savedPhoto = new File(folder, "screenshot" + now + ".jpg");
         while (savedPhoto.exists()) {
+            now = new Date();
             savedPhoto = new File(folder, "screenshot" + now + ".jpg");
         }
         // Writing happens only when the folder is writable; otherwise nothing is saved and no
