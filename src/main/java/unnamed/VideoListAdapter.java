@@ -167,9 +167,8 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.Vide
 
 
     /**
-     * Returns "Unknown" for anything that is not a regular file. An exact 1024 bytes fails both of
-     * the first two tests and is shown in MB, as 0.0MB. Example: 1536 bytes gives 1.5KB, and
-     * 3,145,728 bytes gives 3.0MB.
+     * Returns "Unknown" for anything that is not a regular file. Example: 1024 bytes gives 1.0KB,
+     * 1536 bytes gives 1.5KB, and 3,145,728 bytes gives 3.0MB.
      */
     public static String formatFileSize(File file) {
         if (!file.isFile()) {
@@ -181,7 +180,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.Vide
             // Below 1 KB the double keeps its decimal point, so 512 bytes shows as 512.0B.
             formatSize = String.valueOf(fileSize);
             formatSize = formatSize.concat("B");
-        } else if (Double.compare(fileSize, 1024.0d) > 0 && Double.compare(fileSize, 1048576.0d) < 0) {
+        } else if (Double.compare(fileSize, 1024.0d) >= 0 && Double.compare(fileSize, 1048576.0d) < 0) {
             fileSize /= 1024.0d;
             // Rounds to two decimals: 1500 bytes is 1.46484375 KB, shown as 1.46KB.
             formatSize = String.valueOf(((double)Math.round(fileSize * 100.0d)) / 100.0d);
@@ -417,19 +416,16 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.Vide
 
                         @Override
                         public void onClick(View view) {
-                            // The dialog is dismissed before validation, so an empty name sets its
-                            // error on a field that is already hidden.
-                            dialog.dismiss();
                             final String strName = text.getText().toString();
 
                             // isEmpty and equals("") test the same thing; whitespace-only names
-                            // still pass.
+                            // still pass. An empty name keeps the dialog open to show its error.
                             if (!strName.isEmpty() && !strName.equals("")) {
+                                dialog.dismiss();
                                 String str = path.substring(0, path.lastIndexOf("/"));
                                 String oldName = file.getName();
-                                // Throws StringIndexOutOfBoundsException if the current name has
-                                // no dot.
-                                String fileExtension = oldName.substring(oldName.lastIndexOf("."));
+                                // A current name with no dot has an empty extension.
+                                String fileExtension = oldName.substring(stripExtension(oldName).length());
                                 String newName = createBuilder(str).append(File.separator).append(text.getText().toString()).append(fileExtension).toString();
                                 // The rename uses the typed name with the old extension; the
                                 // newName built just above is not used for it.

@@ -22,6 +22,7 @@ public class TM_Splash_activity extends AppCompatActivity {
      * read.
      */
     public static InterstitialAd interstitialAd;
+    private final Handler handler = new Handler();
 
     private void loadInterstitialAd(){
         final AdRequest request= new AdRequest.Builder().build();
@@ -50,7 +51,7 @@ public class TM_Splash_activity extends AppCompatActivity {
         //calling Loading Method
         loadInterstitialAd();
         //start new activty
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
 
@@ -63,5 +64,12 @@ public class TM_Splash_activity extends AppCompatActivity {
             }
         }, 5000);
 
+    }
+
+    // Leaving the splash before the 5 seconds end cancels the start of the next screen.
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
     }
 }

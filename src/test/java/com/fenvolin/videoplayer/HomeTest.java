@@ -145,6 +145,7 @@ public class HomeTest {
 
         Timeline_Activity_ timeline = Robolectric.buildActivity(Timeline_Activity_.class).setup().get();
         idle();
+        assertTrue(store.lastCursor.isClosed());
         SimpleDateFormat format = new SimpleDateFormat("dd MMM yyyy, hh : mm a");
         List<String> rows = new ArrayList<>();
         ViewGroup list = timeline.recyclerView;

@@ -23,6 +23,7 @@ import java.util.HashMap;
  */
 public class MediaStoreFake extends ContentProvider {
     public SQLiteDatabase db;
+    public Cursor lastCursor;
 
     public static MediaStoreFake register() {
         return Robolectric.setupContentProvider(MediaStoreFake.class, "media");
@@ -84,7 +85,7 @@ public class MediaStoreFake extends ContentProvider {
 
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-        return db.query(table(uri), projection, selection, args, null, null, order);
+        return lastCursor = db.query(table(uri), projection, selection, args, null, null, order);
     }
 
     @Override

@@ -106,9 +106,15 @@ public class PlayerTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
-    /** Waits until the current player reached state 3 (its callback has then run). */
-    private void ready() {
-        for (int i = 0; i < 5000 && a.player.getPlaybackState() != Player.STATE_READY; i++) idle(10);
+    /**
+     * Waits until the current player reached state 3 (its callback has then run); its loading
+     * threads take real time too, most on the first playback in a JVM.
+     */
+    private void ready() throws InterruptedException {
+        for (int i = 0; i < 5000 && a.player.getPlaybackState() != Player.STATE_READY; i++) {
+            idle(10);
+            Thread.sleep(1);
+        }
         assertEquals(Player.STATE_READY, a.player.getPlaybackState());
     }
 
@@ -399,7 +405,7 @@ public class PlayerTest {
     }
 
     @Test
-    public void screenshotWritesPng() throws Exception {
+    public void screenshotWritesJpeg() throws Exception {
         start(1, 0);
         // A device's hardware renderer gives the TextureView its SurfaceTexture; Robolectric has none.
         ((TextureView) a.playerView.getVideoSurfaceView()).setSurfaceTexture(new SurfaceTexture(0));
@@ -411,8 +417,35 @@ public class PlayerTest {
         assertEquals(2, shots[0].getParentFile().listFiles().length);
         assertTrue(shots[0].getName().matches("screenshot.+\\.jpg"));
         byte[] head = Files.readAllBytes(shots[0].toPath());
-        assertEquals("PNG", new String(head, 1, 3, "US-ASCII"));
+        assertEquals(0xFFD8, (head[0] & 0xFF) << 8 | head[1] & 0xFF);
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("File exported to /sdcard/ScreenShots/screenshot"));
+    }
+
+    @Test
+    public void leavingStopsTheProgressLoopTheTimerAndThePlayer() throws Exception {
+        start(1, 0);
+        ready();
+        Dialog d = timerDialog();
+        ((SeekBar) d.findViewById(R.id.seek_timer)).setProgress(1);
+        d.findViewById(R.id.ok_btnn).performClick();
+        a.backButton.performClick();
+        ctl.pause().stop().destroy();
+        assertFalse(a.handler.hasCallbacks(a.progressUpdater));
+        idle(61_000);
+        assertFalse("timer finish".equals(ShadowToast.getTextOfLatestToast()));
+        start(1, 0);
+        ready();
+        ctl.pause().stop().destroy();
+        assertEquals(Player.STATE_IDLE, a.player.getPlaybackState());
+    }
+
+    @Test
+    public void withoutAPlaylistNextPreviousAndShareDoNothing() {
+        a = Robolectric.buildActivity(Player_Activity.class).setup().get();
+        a.nextButton.performClick();
+        a.previousButton.performClick();
+        click(click(a.moreButton).findViewById(R.id.share_video));
+        assertNull(shadowOf(a).getNextStartedActivity());
     }
 
     @Test
@@ -447,9 +480,9 @@ public class PlayerTest {
         ((SeekBar) d.findViewById(R.id.seek_timer)).setProgress(90);
         d.findViewById(R.id.ok_btnn).performClick();
         idle(0);
-        assertEquals("30:00", text(d, R.id.count_timer));
+        assertEquals("90:00", text(d, R.id.count_timer));
         idle(1000);
-        assertEquals("29:59", text(d, R.id.count_timer));
+        assertEquals("89:59", text(d, R.id.count_timer));
         d.findViewById(R.id.disable_btn).performClick();
         d = timerDialog();
         ((SeekBar) d.findViewById(R.id.seek_timer)).setProgress(2);

@@ -35,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -260,6 +261,9 @@ public class VideoLibraryTest {
         assertFalse(a.exists());
         assertTrue(new File(ext, "Movies/clip.mp4").exists());
         assertTrue(grid.isFinishing());
+        video("Bare/a", "NoDot", false);
+        rename(grid("Bare"), "b");
+        assertTrue(new File(ext, "Bare/b").exists());
     }
 
     @Test
@@ -306,6 +310,18 @@ public class VideoLibraryTest {
         ViewGroup.LayoutParams lp = p.surfaceView.getLayoutParams();
         assertEquals(p.findViewById(R.id.view_video_container).getWidth(), lp.width);
         assertEquals(160f / 120f, (float) lp.width / lp.height, 0.01f);
+    }
+
+    @Test
+    @Config(qualifiers = "land")
+    public void landscapeFitsAWideVideoOfLowResolutionToTheScreenWidth() throws Exception {
+        TM_PlayerVideoplayeractivity p = player("a.mp4");
+        ReflectionHelpers.setField(shadowOf(p.mp), "videoWidth", 160);
+        ReflectionHelpers.setField(shadowOf(p.mp), "videoHeight", 40);
+        p.onVideoSizeChanged(p.mp, 160, 40);
+        ViewGroup.LayoutParams lp = p.surfaceView.getLayoutParams();
+        assertEquals(p.getResources().getDisplayMetrics().widthPixels, lp.width);
+        assertEquals(4f, (float) lp.width / lp.height, 0.05f);
     }
 
     @Test

@@ -155,12 +155,15 @@ public class LineChartView extends ChartView {
     public final void drawAreaFill(Canvas canvas, Path path, LineSet lineSet, float minY) {
         float startY = getInnerChartBottom();
 
-        paints.getAreaPaint().setAlpha((int) (lineSet.getAlpha() * 255f));
-
         if (lineSet.hasArea()) {
             paints.getAreaPaint().setColor(lineSet.getAreaColor());
         }
 
+        // Set after the colour, since setColor replaces the alpha too.
+        paints.getAreaPaint().setAlpha((int) (lineSet.getAlpha() * 255f));
+
+        // The area paint is shared by every set, so a gradient from an earlier set is cleared.
+        paints.getAreaPaint().setShader(null);
         if (lineSet.hasGradient()) {
             // Start and end share the same x, so the gradient runs purely vertically.
             paints.getAreaPaint().setShader(new LinearGradient(
@@ -287,6 +290,11 @@ public class LineChartView extends ChartView {
             float x1 = lineSet.getPoint(i + 1).getX();
             float y1 = lineSet.getPoint(i + 1).getY();
 
+            // y0 never reaches the last point, so y1 is checked as well.
+            if (y1 < minY) {
+                minY = y1;
+            }
+
             float dx = (x1
                 - lineSet.getPoint(clampIndex(lineSet.size(), i - 1)).getX()) * 0.15f;
             float dy = (y1
@@ -338,7 +346,7 @@ public class LineChartView extends ChartView {
         public Paint dotBorderPaint;
 
         public ChartPaints(TypedArray styledAttributes) {
-
+            styledAttributes.recycle();
         }
 
         public Paint getLinePaint() {

@@ -166,13 +166,14 @@ public class Player_Activity extends AppCompatActivity {
 
 
     /**
-     * The playlist extra may be absent, which leaves playlist null. The start index defaults to 0
+     * The playlist extra may be absent, which leaves playlist empty. The start index defaults to 0
      * when the extra is missing.
      */
     private void initViewsAndIntent() {
         orientationLock = new OrientationLock(this);
         Intent intent = getIntent();
         playlist = intent.getStringArrayListExtra("Video_play_list");
+        if (playlist == null) playlist = new ArrayList<>();
         playlistPosition = intent.getIntExtra("pos_playlist", 0);
         Log.e("--player","Video_play_list"+playlist);
         Log.e("--player","pos_playlist"+playlistPosition);
@@ -262,7 +263,7 @@ public class Player_Activity extends AppCompatActivity {
                 }
             }
         });
-        // With no playlist extra, no adapter is attached and the strip stays empty.
+        // With no playlist extra, the adapter gets an empty list and the strip stays empty.
         if (playlist != null) {
             playlistAdapter = new PlaylistAdapter(this, playlist, new PlaylistItemListener() {
                 // Picking an item rebuilds the player from scratch, with the tapped index as the
@@ -493,7 +494,7 @@ public class Player_Activity extends AppCompatActivity {
                 try {
                     openEqualizer();
                 } catch (Exception e) {
-                    e.getMessage();
+                    e.printStackTrace();
                 }
             }
         }
@@ -672,7 +673,7 @@ public class Player_Activity extends AppCompatActivity {
             }
             shareLayout.setOnClickListener(new OnClickListener() {
                 public void onClick(View view) {
-                    if (player != null) {
+                    if (player != null && !playlist.isEmpty()) {
 
                         // The path is looked up by the index the player reports, not by
                         // playlistPosition.
@@ -929,6 +930,19 @@ public class Player_Activity extends AppCompatActivity {
         super.onResume();
     }
 
+    /**
+     * However the screen ends, the progress loop and the sleep timer stop and the player is
+     * released.
+     */
+    public void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacks(progressUpdater);
+        if (sleepTimer != null) {
+            sleepTimer.cancel();
+        }
+        stopPlayer();
+    }
+
 
 
     /**
@@ -1147,11 +1161,9 @@ public class Player_Activity extends AppCompatActivity {
         // Writing happens only when the folder is writable; otherwise nothing is saved and no
         // message is shown.
         if (!savedPhoto.exists() && folder.canWrite()) {
-            try {
-                FileOutputStream out = new FileOutputStream(savedPhoto, true);
-                bmp.compress(Bitmap.CompressFormat.PNG, 90, out);
+            try (FileOutputStream out = new FileOutputStream(savedPhoto, true)) {
+                bmp.compress(Bitmap.CompressFormat.JPEG, 90, out);
                 out.flush();
-                out.close();
                 Toast.makeText(this, "File exported to /sdcard/ScreenShots/screenshot" + now + ".jpg", Toast.LENGTH_SHORT).show();
             } catch (IOException e) {
                 e.printStackTrace();

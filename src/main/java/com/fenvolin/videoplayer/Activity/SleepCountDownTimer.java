@@ -25,11 +25,11 @@ public class SleepCountDownTimer extends CountDownTimer {
     }
 
     /**
-     * Minutes wrap at 60. For example, 90 minutes remaining (5400000 ms) shows as 30:00.
+     * Minutes do not wrap at 60. For example, 90 minutes remaining (5400000 ms) shows as 90:00.
      */
     public void onTick(long millisUntilFinished) {
         DecimalFormat decimalFormat = new DecimalFormat("00");
-        long minutes = (millisUntilFinished / 60000) % 60;
+        long minutes = millisUntilFinished / 60000;
         long seconds = (millisUntilFinished / 1000) % 60;
         startListener.timerListener.playerActivity.timerText.setText(decimalFormat.format(minutes) + ":" + decimalFormat.format(seconds));
         // After the first tick, the activity's timerText refers to the dialog's count view, and

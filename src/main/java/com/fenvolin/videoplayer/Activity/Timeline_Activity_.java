@@ -101,6 +101,9 @@ public class Timeline_Activity_ extends AppCompatActivity {
             } while (cursor.moveToNext());
             Log.e("--list", "timeLineList : " + rawVideos.toString());
         }
+        if (cursor != null) {
+            cursor.close();
+        }
     }
 
     public String formatDuration(long duration) {

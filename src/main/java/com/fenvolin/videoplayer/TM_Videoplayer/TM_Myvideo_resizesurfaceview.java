@@ -81,7 +81,7 @@ public class TM_Myvideo_resizesurfaceview extends SurfaceView {
             else if (displayWidth> displayHeight){
                 if (videoWidth> videoHeight){
                     float f =displayWidth;
-                   if (f * aspectRatio > videoHeight) {
+                   if (f * aspectRatio > (displayHeight - NoAPBarHeight)) {
                         layoutParams.height = (displayHeight - NoAPBarHeight);
                         layoutParams.width = (int) (((float) (displayHeight - NoAPBarHeight)) / aspectRatio);
                     } else {
