@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.provider.MediaStore;
@@ -308,7 +309,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.Vide
                             Window window = setDialogGravity(d, Gravity.CENTER);
                             // A transparent background lets the inflated layout's own shape show
                             // without the default dialog frame.
-                            window.setBackgroundDrawable(new ColorDrawable(0));
+                            window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                             d.show();
                             TextView cancel_btn = (TextView) layoutView.findViewById(R.id.cancel_btn);
                             cancel_btn.setOnClickListener(new DismissClickListener(this, d));
@@ -338,7 +339,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.Vide
                             alertDialog1.setView(layoutView1);
                             AlertDialog d1 = alertDialog1.create();
                             Window window1 = setDialogGravity(d1, Gravity.CENTER);
-                            window1.setBackgroundDrawable(new ColorDrawable(0));
+                            window1.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                             d1.show();
                             RelativeLayout ok_btn = (RelativeLayout) layoutView1.findViewById(R.id.ok_btn);
                             ok_btn.setOnClickListener(new OkDismissListener(this, d1));
@@ -354,7 +355,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.Vide
                             alertDialog3.setView(layoutView3);
                             AlertDialog d3 = alertDialog3.create();
                             Window window3 = setDialogGravity(d3, Gravity.CENTER);
-                            window3.setBackgroundDrawable(new ColorDrawable(0));
+                            window3.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                             d3.show();
                             // The field is filled with the name minus its extension; the extension
                             // is added back on submit.

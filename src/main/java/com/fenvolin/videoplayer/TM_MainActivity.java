@@ -178,7 +178,7 @@ backButton.setOnClickListener(new View.OnClickListener() {
 
         // On API 23 and above, storage permission is granted at runtime. If it is missing, the
         // scan waits for onRequestPermissionsResult.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED ) {
 
                 // Request code 1 must match the case in onRequestPermissionsResult.

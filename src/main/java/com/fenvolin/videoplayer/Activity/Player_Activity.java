@@ -8,10 +8,12 @@ import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.media.AudioManager;
 import android.net.Uri;
 import android.os.Build.VERSION;
+import android.os.Build.VERSION_CODES;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.os.Environment;
@@ -26,6 +28,7 @@ import android.view.MenuItem;
 import android.view.TextureView;
 import android.view.View;
 import android.view.View.OnClickListener;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
@@ -317,13 +320,11 @@ public class Player_Activity extends AppCompatActivity {
 
         public void onClick(View view) {
             if (!orientationLock.isLandscape()) {
-                // 0 and 1 are ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE and
-                // SCREEN_ORIENTATION_PORTRAIT.
-                setRequestedOrientation(0);
+                setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
                 rotateButton.setImageResource(R.drawable.ic_landscap);
                 orientationLock.setLandscape(true);
             } else if (orientationLock.isLandscape()) {
-                setRequestedOrientation(1);
+                setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                 rotateButton.setImageResource(R.drawable.ic_screenlock);
                 orientationLock.setLandscape(false);
             }
@@ -382,8 +383,8 @@ public class Player_Activity extends AppCompatActivity {
             final TextView textView = (TextView) inflate.findViewById(R.id.bright_count);
             builder.setView(inflate);
             AlertDialog create = builder.create();
-            if (VERSION.SDK_INT >= 29) {
-                setDialogGravity(create, 50).setBackgroundDrawable(new ColorDrawable(0));
+            if (VERSION.SDK_INT >= VERSION_CODES.Q) {
+                setDialogGravity(create, 50).setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             }
             final AlertDialog alertDialog = create;
             create.show();
@@ -411,7 +412,7 @@ public class Player_Activity extends AppCompatActivity {
         }
 
         public void onClick(View view) {
-            if(VERSION.SDK_INT >= 29) {
+            if(VERSION.SDK_INT >= VERSION_CODES.Q) {
                 try {
                     // The aspect ratio comes from the current view size. A zero height makes
                     // Rational or the PiP request throw, and that exception is caught below.
@@ -459,7 +460,7 @@ public class Player_Activity extends AppCompatActivity {
                     return true;
                 }
             });
-            window.setWindowLayoutMode(-2, -2);
+            window.setWindowLayoutMode(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             popupMenu.show();
         }
     }
@@ -517,7 +518,7 @@ public class Player_Activity extends AppCompatActivity {
             final TextView count = textView;
             builder.setView(inflate);
             AlertDialog create = builder.create();
-            create.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            create.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             create.show();
             try {
                 final TextView num = count;
@@ -549,17 +550,17 @@ public class Player_Activity extends AppCompatActivity {
         }
 
         /**
-         * Toggles between repeat mode 2 and repeat mode 1. The flag is kept so that preparePlayer
+         * Toggles between repeating all and repeating one. The flag is kept so that preparePlayer
          * applies the same mode to a newly built player.
          */
         public void onClick(View view) {
             if (!repeatOne) {
                 shuffleButton.setImageResource(R.drawable.ic_repiet);
-                player.setRepeatMode(2);
+                player.setRepeatMode(Player.REPEAT_MODE_ALL);
                 repeatOne = true;
             } else {
                 shuffleButton.setImageResource(R.drawable.ic_one);
-                player.setRepeatMode(1);
+                player.setRepeatMode(Player.REPEAT_MODE_ONE);
                 repeatOne = false;
             }
         }
@@ -660,7 +661,7 @@ public class Player_Activity extends AppCompatActivity {
             builder.setView(inflate);
             AlertDialog create = builder.create();
             WindowManager.LayoutParams attributes = new WindowManager.LayoutParams();
-            setDialogGravity(create, 53).setBackgroundDrawable(new ColorDrawable(0));
+            setDialogGravity(create, Gravity.TOP | Gravity.RIGHT).setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             create.show();
             attributes.copyFrom(create.getWindow().getAttributes());
             attributes.width = 400;
@@ -714,7 +715,7 @@ public class Player_Activity extends AppCompatActivity {
                 RelativeLayout okbtn = (RelativeLayout) inflate.findViewById(R.id.ok_btn);
                 builder.setView(inflate);
                 AlertDialog alertDialog = builder.create();
-                alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 alertDialog.show();
                 okbtn.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -728,7 +729,7 @@ public class Player_Activity extends AppCompatActivity {
                 TextView timertxt = (TextView) inflate.findViewById(R.id.timer_txt);
                 builder.setView(inflate);
                 AlertDialog alertDialog = builder.create();
-                alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 alertDialog.show();
                 final SeekBar seek = (SeekBar) inflate.findViewById(R.id.seek_timer);
                 final TextView countView = (TextView) inflate.findViewById(R.id.count_timer);
@@ -842,7 +843,7 @@ public class Player_Activity extends AppCompatActivity {
     }
 
     /**
-     * Called when playback reaches state 3. The seek bar maximum is the duration in milliseconds
+     * Called when playback reaches STATE_READY. The seek bar maximum is the duration in milliseconds
      * cast to int, so seek bar units are milliseconds.
      */
     public void startProgressUpdates() {
@@ -889,9 +890,9 @@ public class Player_Activity extends AppCompatActivity {
             }
             // Applies the same repeat mode that the shuffle button last chose.
             if (!repeatOne){
-                player.setRepeatMode(1);
+                player.setRepeatMode(Player.REPEAT_MODE_ONE);
             }else {
-                player.setRepeatMode(2);
+                player.setRepeatMode(Player.REPEAT_MODE_ALL);
             }
             playerView.setPlayer(player);
             titleText.setText(new File(playlist.get(playlistPosition)).getName());
@@ -908,9 +909,8 @@ public class Player_Activity extends AppCompatActivity {
                 player.addListener(new Player.Listener() {
                     @Override
                     public void onPlayerStateChanged(boolean isPlaying, int playbackState) {
-                        // Timing is read and the progress loop is started only when the state
-                        // value is 3.
-                        if (playbackState == 3) {
+                        // Timing is read and the progress loop is started only once ready.
+                        if (playbackState == Player.STATE_READY) {
                             currentPosition = player.getCurrentPosition();
                             duration = player.getDuration();
                             Log.e("realDurationMillis", "" + duration);
@@ -989,7 +989,7 @@ public class Player_Activity extends AppCompatActivity {
         {
             // PictureInPictureParams.Builder exists only from API 26. On older versions it stays
             // null.
-            if (VERSION.SDK_INT >= 26)
+            if (VERSION.SDK_INT >= VERSION_CODES.O)
                 try {
                     pipParamsBuilder = new PictureInPictureParams.Builder();
 

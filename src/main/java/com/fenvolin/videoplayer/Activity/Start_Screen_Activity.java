@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -40,7 +41,7 @@ public class Start_Screen_Activity extends AppCompatActivity implements View.OnC
             public void onClick(View v) {
                 // Opens the store page of a fixed package, so the view intent is aimed at that
                 // package's listing.
-                startActivity( new Intent( "android.intent.action.VIEW", Uri.parse( "https://play.google.com/store/apps/details?id=com.fenvolin.deletephoto" ) ) );
+                startActivity( new Intent( Intent.ACTION_VIEW, Uri.parse( "https://play.google.com/store/apps/details?id=com.fenvolin.deletephoto" ) ) );
             }
         });
         moreAppsButton.setOnClickListener(new View.OnClickListener() {
@@ -110,7 +111,7 @@ public class Start_Screen_Activity extends AppCompatActivity implements View.OnC
         } else {
             // Runtime permission requests exist only from API 23, and below that the install-time
             // grant applies.
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, 1002);
             }
         }
@@ -122,16 +123,15 @@ public class Start_Screen_Activity extends AppCompatActivity implements View.OnC
     }
 
     public boolean hasStoragePermissions() {
-        // A result of 0 means granted, and both permissions must be granted for this to return
-        // true.
-        if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == 0 && ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) == 0) {
+        // Both permissions must be granted for this to return true.
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
             return true;
         }
         return false;
     }
 
     public void requestStoragePermissions(DialogInterface dialog, int which) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, 1002);
         }
     }

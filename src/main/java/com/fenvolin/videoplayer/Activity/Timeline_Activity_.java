@@ -213,7 +213,6 @@ public class Timeline_Activity_ extends AppCompatActivity {
         Log.e("--list", "dateList : " + this.dateByIndex);
         Log.e("--list", "monthList : " + this.videosByMonth);
         this.recyclerView.setAdapter(new MonthAdapter(this, this.videosByMonth, keySet));
-        // Orientation 1 is vertical.
-        this.recyclerView.setLayoutManager(new LinearLayoutManager(this, 1, false));
+        this.recyclerView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
     }
 }

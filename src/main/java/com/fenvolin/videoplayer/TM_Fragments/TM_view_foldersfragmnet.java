@@ -79,8 +79,7 @@ public class TM_view_foldersfragmnet extends AppCompatActivity implements Recycl
         this.folders = TM_MainActivity.folders;
         this.folderAdapter = new FolderAdapter(this.context, this.folders);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
-        // 1 is LinearLayoutManager.VERTICAL.
-        linearLayoutManager.setOrientation(1);
+        linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         this.folderRecyclerView.setLayoutManager(linearLayoutManager);
         this.folderRecyclerView.setHasFixedSize(true);
         this.folderRecyclerView.setAdapter(this.folderAdapter);

@@ -49,9 +49,9 @@ public class TM_Myvideo_resizesurfaceview extends SurfaceView {
                 f3=videoWidth;
             }
             aspectRatio=f2/f3;
-            // Unit 1 is density-independent pixels. With 0 dp this always comes out as 0, so the
-            // landscape sizes use the full display height.
-            int NoAPBarHeight = (int) (TypedValue.applyDimension(1, (float) 0, getContext().getResources().getDisplayMetrics()) + 0.5f);
+            // With 0 dp this always comes out as 0, so the landscape sizes use the full display
+            // height.
+            int NoAPBarHeight = (int) (TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 0f, getContext().getResources().getDisplayMetrics()) + 0.5f);
 
 
             if (displayWidth< displayHeight){
