@@ -175,7 +175,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.Vide
         if (!file.isFile()) {
             return "Unknown";
         }
-        double fileSize = (double)file.length();
+        double fileSize = file.length();
         String formatSize;
         if (Double.compare(fileSize, 1024.0d) < 0) {
             // Below 1 KB the double keeps its decimal point, so 512 bytes shows as 512.0B.
@@ -184,11 +184,11 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.Vide
         } else if (Double.compare(fileSize, 1024.0d) >= 0 && Double.compare(fileSize, 1048576.0d) < 0) {
             fileSize /= 1024.0d;
             // Rounds to two decimals: 1500 bytes is 1.46484375 KB, shown as 1.46KB.
-            formatSize = String.valueOf(((double)Math.round(fileSize * 100.0d)) / 100.0d);
+            formatSize = String.valueOf(Math.round(fileSize * 100.0d) / 100.0d);
             formatSize = formatSize.concat("KB");
         } else {
             fileSize /= 1048576.0d;
-            formatSize = String.valueOf(((double)Math.round(fileSize * 100.0d)) / 100.0d);
+            formatSize = String.valueOf(Math.round(fileSize * 100.0d) / 100.0d);
             formatSize = formatSize.concat("MB");
         }
         return formatSize;

@@ -52,7 +52,7 @@ public class Full_image_Activity extends AppCompatActivity {
         Currentpos = intent.getIntExtra("pos", 0);
         Currentpath = intent.getStringExtra("path");
 
-        imageList = (ArrayList<String>) getIntent().getExtras().getStringArrayList("list");
+        imageList = getIntent().getExtras().getStringArrayList("list");
 
         back = (ImageView) findViewById(R.id.back_btn);
         share = (ImageView) findViewById(R.id.share_img);

@@ -58,7 +58,7 @@ public class Imagelist_Activity extends AppCompatActivity {
         String imgGallery = getIntent().getStringExtra("name");
         // getExtras() must be non-null. A missing "images" list leaves the grid with no adapter
         // because of the null check below.
-        images = (ArrayList<String>) getIntent().getExtras().getStringArrayList("images");
+        images = getIntent().getExtras().getStringArrayList("images");
 
 
         imageList = (RecyclerView) findViewById(R.id.single_image_list_view);

@@ -376,7 +376,7 @@ public class Player_Activity extends AppCompatActivity {
          */
         public void onClick(View view) {
             AlertDialog.Builder builder = new AlertDialog.Builder(Player_Activity.this);
-            android.view.View inflate = LayoutInflater.from(Player_Activity.this).inflate(R.layout.bright_ness, null);
+            View inflate = LayoutInflater.from(Player_Activity.this).inflate(R.layout.bright_ness, null);
             final ImageView close = (ImageView) inflate.findViewById(R.id.close_btn);
             SeekBar seekbar = (SeekBar) inflate.findViewById(R.id.seek_volume);
             seekbar.setKeyProgressIncrement(1);
@@ -511,7 +511,7 @@ public class Player_Activity extends AppCompatActivity {
          */
         public void onClick(View view) {
             AlertDialog.Builder builder = new AlertDialog.Builder(Player_Activity.this);
-            android.view.View inflate = LayoutInflater.from(Player_Activity.this).inflate(R.layout.volume_file, null);
+            View inflate = LayoutInflater.from(Player_Activity.this).inflate(R.layout.volume_file, null);
             final ImageView close = (ImageView) inflate.findViewById(R.id.close_btn);
             SeekBar seekBar = (SeekBar) inflate.findViewById(R.id.seek_volume);
             TextView textView = (TextView) inflate.findViewById(R.id.count);
@@ -577,7 +577,7 @@ public class Player_Activity extends AppCompatActivity {
         public void onClick(View view) {
             int position = (int) player.getCurrentPosition();
             if (position - seekBackMillis >= 0) {
-                player.seekTo((long) (position - seekBackMillis));
+                player.seekTo(position - seekBackMillis);
             } else {
                 player.seekTo(0);
             }
@@ -595,7 +595,7 @@ public class Player_Activity extends AppCompatActivity {
         public void onClick(View view) {
             int position = (int) player.getCurrentPosition();
             if (position + seekForwardMillis <= player.getDuration()) {
-                player.seekTo((long) (position + seekForwardMillis));
+                player.seekTo(position + seekForwardMillis);
             } else {
                 player.seekTo(player.getDuration());
             }
@@ -711,7 +711,7 @@ public class Player_Activity extends AppCompatActivity {
             if (!player.isPlaying()) {
 
                 AlertDialog.Builder builder = new AlertDialog.Builder(Player_Activity.this);
-                android.view.View inflate = LayoutInflater.from(Player_Activity.this).inflate(R.layout.sleeptimerbox, null);
+                View inflate = LayoutInflater.from(Player_Activity.this).inflate(R.layout.sleeptimerbox, null);
                 RelativeLayout okbtn = (RelativeLayout) inflate.findViewById(R.id.ok_btn);
                 builder.setView(inflate);
                 AlertDialog alertDialog = builder.create();
@@ -725,7 +725,7 @@ public class Player_Activity extends AppCompatActivity {
                 });
             } else {
                 AlertDialog.Builder builder = new AlertDialog.Builder(Player_Activity.this);
-                android.view.View inflate = LayoutInflater.from(Player_Activity.this).inflate(R.layout.sleepstartbox, null);
+                View inflate = LayoutInflater.from(Player_Activity.this).inflate(R.layout.sleepstartbox, null);
                 TextView timertxt = (TextView) inflate.findViewById(R.id.timer_txt);
                 builder.setView(inflate);
                 AlertDialog alertDialog = builder.create();
@@ -795,7 +795,7 @@ public class Player_Activity extends AppCompatActivity {
             brightnessValueText.setText(createStringBuilder("").append(progress).toString());
             // Maps the slider value to a window brightness level. For example, progress 40 gives
             // 0.4, and a maximum of 100 gives 1.0.
-            float level = ((float) brightnessSeekBar.getProgress()) / 100.0f;
+            float level = brightnessSeekBar.getProgress() / 100.0f;
 
             setScreenBrightness(level);
             brightnessChanged = true;
@@ -869,7 +869,7 @@ public class Player_Activity extends AppCompatActivity {
          * Seeks only when the user lets go of the thumb; dragging alone does nothing.
          */
         public void onStopTrackingTouch(SeekBar seekBar) {
-            currentPosition = (long) seekBar.getProgress();
+            currentPosition = seekBar.getProgress();
             player.seekTo(currentPosition);
         }
     }

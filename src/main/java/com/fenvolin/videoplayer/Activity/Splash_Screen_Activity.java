@@ -11,7 +11,6 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -54,7 +53,7 @@ public class Splash_Screen_Activity extends ADS_SplashActivity {
         // Not cancelable, so the dialog stays until the user leaves through the install link;
         // nothing else in this code dismisses it.
         dialog.setCancelable(false);
-        View dialogview = ((LayoutInflater) this.getLayoutInflater())
+        View dialogview = getLayoutInflater()
                 .inflate(R.layout.installnewappdialog, null);
         dialog.setContentView(dialogview);
 
@@ -98,7 +97,7 @@ public class Splash_Screen_Activity extends ADS_SplashActivity {
     public void showUpdateDialog(String url) {
         final Dialog dialog = new Dialog(this);
         dialog.setCancelable(false);
-        View dialogview = ((LayoutInflater) this.getLayoutInflater())
+        View dialogview = getLayoutInflater()
                 .inflate(R.layout.installnewappdialog, null);
         dialog.setContentView(dialogview);
         TextView cta = dialogview.findViewById(R.id.update);

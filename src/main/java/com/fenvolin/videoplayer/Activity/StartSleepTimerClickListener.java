@@ -32,7 +32,7 @@ public class  StartSleepTimerClickListener implements View.OnClickListener {
             // timer finish almost immediately.
             millis = (seekBar.getProgress() * 60) * 1000;
             Log.e("sec",""+millis);
-            timerListener.playerActivity.sleepTimer = new SleepCountDownTimer(StartSleepTimerClickListener.this, (long) millis, 1000);
+            timerListener.playerActivity.sleepTimer = new SleepCountDownTimer(StartSleepTimerClickListener.this, millis, 1000);
             timerListener.playerActivity.sleepTimer.start();
             dialog.dismiss();
             return;

@@ -38,7 +38,7 @@ import unnamed.VideoLoader;
 public class TM_Recycler_Videofragment extends AppCompatActivity implements RecyclerView.OnItemTouchListener, ActionMode.Callback, VideoActionListener {
     ImageView backButton;
     private VideoListAdapter videoAdapter;
-    public List<VideoItem> videos = new ArrayList();
+    public List<VideoItem> videos = new ArrayList<>();
     private TM_MyRecyclerView recyclerView;
 
     private Context context;
@@ -82,7 +82,7 @@ public class TM_Recycler_Videofragment extends AppCompatActivity implements Recy
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView((int) R.layout.video_fragment_new);
+        setContentView(R.layout.video_fragment_new);
         adView= findViewById(R.id.gbanner_saven);
         AdRequest adRequest=new AdRequest.Builder().build();
         adView.loadAd(adRequest);

@@ -27,7 +27,7 @@ import unnamed.FolderItem;
  */
 public class TM_view_foldersfragmnet extends AppCompatActivity implements RecyclerView.OnItemTouchListener {
 
-    private List<FolderItem> folders = new ArrayList();
+    private List<FolderItem> folders = new ArrayList<>();
     private FolderAdapter folderAdapter;
     private TM_MyRecyclerView folderRecyclerView;
     ImageView backButton;
@@ -52,7 +52,7 @@ public class TM_view_foldersfragmnet extends AppCompatActivity implements Recycl
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView((int) R.layout.activty_folder);
+        setContentView(R.layout.activty_folder);
         adView=findViewById(R.id.gbanner_1);
         AdRequest adRequest=new AdRequest.Builder().build();
         adView.loadAd(adRequest);

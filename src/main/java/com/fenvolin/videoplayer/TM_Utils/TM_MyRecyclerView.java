@@ -31,6 +31,6 @@ public class TM_MyRecyclerView extends RecyclerView {
     public boolean fling(int dx, int dy) {
         // Horizontal speed is unchanged. The cast truncates toward zero, so dy 1000 becomes 900
         // and dy -1001 becomes -900.
-        return super.fling(dx, (int) (((double) dy) * 0.9d));
+        return super.fling(dx, (int) (dy * 0.9d));
     }
 }

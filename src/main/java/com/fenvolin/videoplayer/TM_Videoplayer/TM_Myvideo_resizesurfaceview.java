@@ -62,7 +62,7 @@ public class TM_Myvideo_resizesurfaceview extends SurfaceView {
                     float f =dp;
                     if (f/ aspectRatio > dq) {
                         layoutParams.height = dq;
-                        layoutParams.width = (int) (((float) dq) * aspectRatio);
+                        layoutParams.width = (int) (dq * aspectRatio);
                     } else {
                         layoutParams.height = (int) (f / aspectRatio);
                         layoutParams.width = dp;
@@ -74,7 +74,7 @@ public class TM_Myvideo_resizesurfaceview extends SurfaceView {
                         layoutParams.width = dp;
                     } else {
                         layoutParams.height = dq;
-                        layoutParams.width = (int) (((float) dq) * aspectRatio);
+                        layoutParams.width = (int) (dq * aspectRatio);
                     }
                 }
             }
@@ -83,16 +83,16 @@ public class TM_Myvideo_resizesurfaceview extends SurfaceView {
                     float f =displayWidth;
                    if (f * aspectRatio > (displayHeight - NoAPBarHeight)) {
                         layoutParams.height = (displayHeight - NoAPBarHeight);
-                        layoutParams.width = (int) (((float) (displayHeight - NoAPBarHeight)) / aspectRatio);
+                        layoutParams.width = (int) ((displayHeight - NoAPBarHeight) / aspectRatio);
                     } else {
                         layoutParams.width = displayWidth;
-                        layoutParams.height = (int) (((float) displayWidth) * aspectRatio);
+                        layoutParams.height = (int) (displayWidth * aspectRatio);
                     }
                }else if (videoWidth < videoHeight){
                     // A portrait video on a landscape screen takes the full height. Its width is
                     // the height divided by the height/width ratio.
                     layoutParams.height = (displayHeight - NoAPBarHeight);
-                    layoutParams.width = (int) (((float) (displayHeight - NoAPBarHeight)) / aspectRatio);
+                    layoutParams.width = (int) ((displayHeight - NoAPBarHeight) / aspectRatio);
                }else {
                     layoutParams.width = (displayHeight - NoAPBarHeight);
                     layoutParams.height = layoutParams.width;
