@@ -32,10 +32,10 @@ public class MonthAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     /** Headings (String) and videos (VideoItem2) in display order. */
     public List<Object> rows = new ArrayList<>();
 
-    public MonthAdapter(Context context, LinkedHashMap<String, List<VideoItem2>> groups, Set keys) {
+    public MonthAdapter(Context context, LinkedHashMap<String, List<VideoItem2>> groups, Set<String> keys) {
         this.context = context;
         this.groups = groups;
-        for (Object key : keys) {
+        for (String key : keys) {
             rows.add(key);
             rows.addAll(groups.get(key));
         }

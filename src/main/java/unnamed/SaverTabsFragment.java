@@ -80,7 +80,6 @@ public class SaverTabsFragment extends Fragment {
 
         viewPager = (ViewPager) root.findViewById(R.id.viewpager2);
         setupViewPager(viewPager);
-        final ViewPager pager = viewPager;
 
         // The titles must be filled before the tab loop below, since the tab-view builders index
         // into this array.
@@ -114,7 +113,7 @@ public class SaverTabsFragment extends Fragment {
 
                 // A tab's custom view is cleared to null before the new view is set, replacing the
                 // old one rather than stacking on it.
-                pager.setCurrentItem(tab.getPosition());
+                viewPager.setCurrentItem(tab.getPosition());
                 // get the selected tab
                 TabLayout.Tab selectedTab = tabLayout.getTabAt(tab.getPosition());
 

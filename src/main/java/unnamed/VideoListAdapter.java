@@ -255,10 +255,6 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.Vide
         return alertDialog.getWindow();
     }
 
-    public static StringBuilder createBuilder(String str) {
-        return new StringBuilder().append(str);
-    }
-
 
 
 
@@ -423,13 +419,9 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.Vide
                             // still pass. An empty name keeps the dialog open to show its error.
                             if (!strName.isEmpty() && !strName.equals("")) {
                                 dialog.dismiss();
-                                String str = path.substring(0, path.lastIndexOf("/"));
                                 String oldName = file.getName();
                                 // A current name with no dot has an empty extension.
                                 String fileExtension = oldName.substring(stripExtension(oldName).length());
-                                String newName = createBuilder(str).append(File.separator).append(text.getText().toString()).append(fileExtension).toString();
-                                // The rename uses the typed name with the old extension; the
-                                // newName built just above is not used for it.
                                 boolean isRenamed = renameMediaFile(new File(path), appendExtension(strName, fileExtension), owner.owner.adapter.context);
                                 if (isRenamed) {
                                     // On success the list is refreshed and the hosting Activity is

@@ -128,12 +128,6 @@ public class Player_Activity extends AppCompatActivity {
 
     public ArrayList<String> playlist = new ArrayList<>();
 
-    public static StringBuilder createStringBuilder(String str) {
-        StringBuilder sb = new StringBuilder();
-        sb.append(str);
-        return sb;
-    }
-
     public static Window setDialogGravity(AlertDialog dialog, int gravity) {
         dialog.getWindow().setGravity(gravity);
         return dialog.getWindow();
@@ -382,17 +376,13 @@ public class Player_Activity extends AppCompatActivity {
             seekbar.setKeyProgressIncrement(1);
             final TextView textView = (TextView) inflate.findViewById(R.id.bright_count);
             builder.setView(inflate);
-            AlertDialog create = builder.create();
+            final AlertDialog alertDialog = builder.create();
             if (VERSION.SDK_INT >= VERSION_CODES.Q) {
-                setDialogGravity(create, 50).setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+                setDialogGravity(alertDialog, 50).setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             }
-            final AlertDialog alertDialog = create;
-            create.show();
-            StringBuilder sb = new StringBuilder();
-            sb.append("");
+            alertDialog.show();
             // The slider value is later divided by 100, so 100 here stands for full brightness.
-            sb.append(brightnessChanged ? brightnessValue : 100);
-            textView.setText(sb.toString());
+            textView.setText("" + (brightnessChanged ? brightnessValue : 100));
             seekbar.setProgress(brightnessChanged ? brightnessValue : 100);
             try {
                 seekbar.setOnSeekBarChangeListener(new BrightnessSeekBarListener(textView));
@@ -514,20 +504,17 @@ public class Player_Activity extends AppCompatActivity {
             View inflate = LayoutInflater.from(Player_Activity.this).inflate(R.layout.volume_file, null);
             final ImageView close = (ImageView) inflate.findViewById(R.id.close_btn);
             SeekBar seekBar = (SeekBar) inflate.findViewById(R.id.seek_volume);
-            TextView textView = (TextView) inflate.findViewById(R.id.count);
-            final TextView count = textView;
+            final TextView count = (TextView) inflate.findViewById(R.id.count);
             builder.setView(inflate);
-            AlertDialog create = builder.create();
-            create.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-            create.show();
+            final AlertDialog alertDialog = builder.create();
+            alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+            alertDialog.show();
             try {
-                final TextView num = count;
-                final AlertDialog alertDialog = create;
                 try {
                     // Volume is read from and written to STREAM_MUSIC only.
                     audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
                     int streamVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
-                    num.setText("" + streamVolume);
+                    count.setText("" + streamVolume);
                     seekBar.setProgress(streamVolume);
                     seekBar.setMax(audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC));
                     seekBar.setProgress(audioManager.getStreamVolume(AudioManager.STREAM_MUSIC));
@@ -792,7 +779,7 @@ public class Player_Activity extends AppCompatActivity {
         public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
             brightnessValue = progress;
             brightnessSeekBar = seekBar;
-            brightnessValueText.setText(createStringBuilder("").append(progress).toString());
+            brightnessValueText.setText("" + progress);
             // Maps the slider value to a window brightness level. For example, progress 40 gives
             // 0.4, and a maximum of 100 gives 1.0.
             float level = brightnessSeekBar.getProgress() / 100.0f;

@@ -113,16 +113,9 @@ public class Timeline_Activity_ extends AppCompatActivity {
         int minutes = ((int) duration) / 60000 % 60;
         int seconds = ((int) duration) % 60000 / 1000;
         if (hours > 0) {
-            Object[] objArr = new Object[3];
-            objArr[0] = Integer.valueOf(hours);
-            objArr[1] = Integer.valueOf(minutes);
-            objArr[2] = Integer.valueOf(seconds);
-            return String.format("%02d:%02d:%02d", objArr);
+            return String.format("%02d:%02d:%02d", hours, minutes, seconds);
         }
-        Object[] objArr2 = new Object[2];
-        objArr2[0] = Integer.valueOf(minutes);
-        objArr2[1] = Integer.valueOf(seconds);
-        return String.format("%02d:%02d", objArr2);
+        return String.format("%02d:%02d", minutes, seconds);
     }
 
     @Override
@@ -156,10 +149,9 @@ public class Timeline_Activity_ extends AppCompatActivity {
             // Rows whose file no longer exists on disk are skipped.
             if (file.exists()) {
                 VideoItem2 item = new VideoItem2();
-                DateFormat dateFormat2 = this.dateFormat;
                 // The displayed date comes from the file's lastModified, not the MediaStore column
                 // stored in rawVideo.
-                item.date = dateFormat2.format(new Date(file.lastModified()));
+                item.date = this.dateFormat.format(new Date(file.lastModified()));
                 item.title = rawVideo.title;
                 item.path = String.valueOf(rawVideo.path);
                 item.bucket = rawVideo.bucket;
@@ -191,24 +183,24 @@ public class Timeline_Activity_ extends AppCompatActivity {
         this.dateByIndex = new LinkedHashMap<>();
         // i is still 0 here; it is declared above the sort and only used by this loop.
         while (i < this.videos.size()) {
-            this.dateByIndex.put(Integer.valueOf(i), this.videos.get(i).date);
+            this.dateByIndex.put(i, this.videos.get(i).date);
             i++;
         }
         this.videosByMonth = new LinkedHashMap<>();
         for (Map.Entry<Integer, String> next : this.dateByIndex.entrySet()) {
-            int intValue = next.getKey().intValue();
-            String str = (String) next.getValue();
+            int index = next.getKey();
+            String date = next.getValue();
             // Videos with an identical formatted timestamp share one group, and later ones are
             // appended.
-            if (this.videosByMonth.containsKey(str)) {
-                addVideoToMonth(str, this.videosByMonth, this.videos.get(intValue));
+            if (this.videosByMonth.containsKey(date)) {
+                addVideoToMonth(date, this.videosByMonth, this.videos.get(index));
             } else {
-                ArrayList arrayList = new ArrayList();
-                arrayList.add(this.videos.get(intValue));
-                this.videosByMonth.put(str, arrayList);
+                ArrayList<VideoItem2> group = new ArrayList<>();
+                group.add(this.videos.get(index));
+                this.videosByMonth.put(date, group);
             }
         }
-        Set keySet = this.videosByMonth.keySet();
+        Set<String> keySet = this.videosByMonth.keySet();
         Log.e("--list", "timeLineList : " + this.rawVideos);
         Log.e("--list", "dateList : " + this.dateByIndex);
         Log.e("--list", "monthList : " + this.videosByMonth);
