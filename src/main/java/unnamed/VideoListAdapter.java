@@ -196,8 +196,8 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.Vide
     /**
      * Plain concatenation; the caller has to supply the leading dot in the extension.
      */
-    public static String appendExtension(String s, String s1) {
-        return  s + s1;
+    public static String appendExtension(String name, String extension) {
+        return  name + extension;
     }
     /**
      * Cuts at the last dot only, so "a.b.mp4" becomes "a.b"; a name without a dot comes back

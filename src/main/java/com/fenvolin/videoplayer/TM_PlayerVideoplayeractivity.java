@@ -257,7 +257,7 @@ public final class TM_PlayerVideoplayeractivity extends Activity implements
     }
 
     @Override
-    public void surfaceChanged(SurfaceHolder surfaceholder, int i, int j, int k) {
+    public void surfaceChanged(SurfaceHolder surfaceholder, int format, int width, int height) {
 
 
     }

@@ -63,8 +63,8 @@ public class Exit extends AppCompatActivity {
         }
         LinearLayoutManager layoutManager = new LinearLayoutManager(Exit.this, LinearLayoutManager.HORIZONTAL, false);
         exit.setLayoutManager(layoutManager);
-        SkipAdapter languageAdapter = new SkipAdapter(skipItems,this);
-        exit.setAdapter(languageAdapter);
+        SkipAdapter skipAdapter = new SkipAdapter(skipItems,this);
+        exit.setAdapter(skipAdapter);
 
         Yes=(TextView)findViewById(R.id.yes);
         Yes.setOnClickListener(new View.OnClickListener() {

@@ -78,12 +78,12 @@ public class Full_image_Activity extends AppCompatActivity {
 
                 // Uses the page now showing rather than Currentpos, because the user may have
                 // swiped.
-                String fulimg_pos = imageList.get(fullscreenPager.getCurrentItem());
+                String imagePath = imageList.get(fullscreenPager.getCurrentItem());
 
-                Log.e("fulimg_pos", "" + fulimg_pos);
+                Log.e("fulimg_pos", "" + imagePath);
 
 
-                File imageFile = new File(fulimg_pos);
+                File imageFile = new File(imagePath);
 
                 // The authority must equal the package name plus ".provider" as declared for the
                 // FileProvider. The file must lie under a path that provider exposes, or

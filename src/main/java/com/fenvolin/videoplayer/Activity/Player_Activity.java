@@ -110,7 +110,7 @@ public class Player_Activity extends AppCompatActivity {
     public Boolean controlsVisibleDefault = true;
     public int pendingCount = 0;
     public Boolean pendingFlag = false;
-    public Boolean repeatOne = false;
+    public Boolean repeatAll = false;
     public PictureInPictureParams.Builder pipParamsBuilder;
     public TextView brightnessValueText;
     public View mediaLayout;
@@ -541,14 +541,14 @@ public class Player_Activity extends AppCompatActivity {
          * applies the same mode to a newly built player.
          */
         public void onClick(View view) {
-            if (!repeatOne) {
+            if (!repeatAll) {
                 shuffleButton.setImageResource(R.drawable.ic_repiet);
                 player.setRepeatMode(Player.REPEAT_MODE_ALL);
-                repeatOne = true;
+                repeatAll = true;
             } else {
                 shuffleButton.setImageResource(R.drawable.ic_one);
                 player.setRepeatMode(Player.REPEAT_MODE_ONE);
-                repeatOne = false;
+                repeatAll = false;
             }
         }
     }
@@ -876,7 +876,7 @@ public class Player_Activity extends AppCompatActivity {
                 player.addMediaItem(i, MediaItem.fromUri(playlist.get(i)));
             }
             // Applies the same repeat mode that the shuffle button last chose.
-            if (!repeatOne){
+            if (!repeatAll){
                 player.setRepeatMode(Player.REPEAT_MODE_ONE);
             }else {
                 player.setRepeatMode(Player.REPEAT_MODE_ALL);

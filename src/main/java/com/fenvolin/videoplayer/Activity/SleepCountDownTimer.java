@@ -19,9 +19,9 @@ public class SleepCountDownTimer extends CountDownTimer {
         startListener.timerListener.playerActivity.finish();
     }
 
-    public SleepCountDownTimer(StartSleepTimerClickListener SleepTimerClick, long millisInFuture, long countDownInterval) {
+    public SleepCountDownTimer(StartSleepTimerClickListener startListener, long millisInFuture, long countDownInterval) {
         super(millisInFuture, countDownInterval);
-        startListener = SleepTimerClick;
+        this.startListener = startListener;
     }
 
     /**

@@ -29,8 +29,8 @@ public class TM_Myvideo_resizesurfaceview extends SurfaceView {
      * wide. A zero or negative video size leaves the view untouched.
      */
     public void fitToScreen(int dp, int dq, int videoWidth, int videoHeight) {
-        float f2;
-        float f3;
+        float numerator;
+        float denominator;
         if (videoWidth > 0 && videoHeight > 0) {
             ViewGroup.LayoutParams layoutParams = getLayoutParams();
             DisplayMetrics displayMetrics = getContext().getResources().getDisplayMetrics();
@@ -41,14 +41,14 @@ public class TM_Myvideo_resizesurfaceview extends SurfaceView {
             // example, a 1920x1080 video gives 1.78 in portrait and 0.5625 in landscape.
             if ( displayWidth<displayHeight)
             {
-               f2=videoWidth;
-               f3=videoHeight;
+               numerator=videoWidth;
+               denominator=videoHeight;
             }
             else {
-                f2=videoHeight;
-                f3=videoWidth;
+                numerator=videoHeight;
+                denominator=videoWidth;
             }
-            aspectRatio=f2/f3;
+            aspectRatio=numerator/denominator;
             // With 0 dp this always comes out as 0, so the landscape sizes use the full display
             // height.
             int NoAPBarHeight = (int) (TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 0f, getContext().getResources().getDisplayMetrics()) + 0.5f);
