@@ -34,12 +34,12 @@ public class Onew_fragment extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_onew_fragment);
 
-        // Initialize AdManager et charger une bannière
+        // Initialize AdManager and load banner ad
         AdManager adManager = AdManager.getInstance(this);
         adManager.loadBannerAd((ViewGroup) findViewById(R.id.banner_container), 
             AdManager.PRIMARY_AD_ID, AdManager.SECONDARY_AD_ID);
 
-        // Création de la fragment pour la zone de contenu
+        // Create the fragment for the content area
         OnewContentFragment contentFragment = new OnewContentFragment();
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         // replace rather than add, so a recreated activity does not stack a second content
@@ -47,7 +47,7 @@ public class Onew_fragment extends AppCompatActivity {
         transaction.replace(R.id.fragment_container, contentFragment);
         transaction.commit();
         
-        // Configuration du bouton de retour
+        // Set up the back button
         ImageView backButton = findViewById(R.id.drawer_btn);
         // The drawer_btn view acts as a back button here and routes through onBackPressed, so both
         // paths stay identical.

@@ -31,9 +31,9 @@ import unnamed.SplashCallback;
 public class Splash_Screen_Activity extends ADS_SplashActivity {
 
     /**
-     * Récupère le versionCode de l'application installée
+     * Returns the versionCode of the installed app
      *
-     * @return le versionCode
+     * @return the versionCode
      */
     public int getVersionCode() {
         // Returns 0 when the package lookup fails; 0 is then what gets passed on as the version.

@@ -142,7 +142,7 @@ public class Start_Screen_Activity extends AppCompatActivity implements View.OnC
         AdManager.getInstance(this).showInterstitialAd (this, new AdManager.AdCallback() {
             @Override
             public void onAdClosed() {
-                // Code à exécuter après la fermeture d'une publicité
+                // Code to run once the ad is closed
                 Intent intent = new Intent(Start_Screen_Activity.this, Exit.class);
                 startActivity(intent);
             }
@@ -154,7 +154,7 @@ public class Start_Screen_Activity extends AppCompatActivity implements View.OnC
         AdManager.getInstance(this).showInterstitialAd (this, new AdManager.AdCallback() {
             @Override
             public void onAdClosed() {
-                // Code à exécuter après la fermeture d'une publicité
+                // Code to run once the ad is closed
                 Intent intent = new Intent(Start_Screen_Activity.this, Fragment_Main_Activity.class);
                 startActivity(intent);
             }

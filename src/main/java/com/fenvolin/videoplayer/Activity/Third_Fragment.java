@@ -39,7 +39,7 @@ public class Third_Fragment extends AppCompatActivity {
         adManager.loadBannerAd((ViewGroup) findViewById(R.id.banner_container),
                 AdManager.PRIMARY_AD_ID, AdManager.SECONDARY_AD_ID);
 
-        // Création de la fragment pour la zone de contenu
+        // Create the fragment for the content area
         SaverTabsFragment contentFragment = new SaverTabsFragment();
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         // replace rather than add, so a recreated activity does not stack a second content
@@ -47,7 +47,7 @@ public class Third_Fragment extends AppCompatActivity {
         transaction.replace(R.id.fragment_container, contentFragment);
         transaction.commit();
         
-        // Configuration du bouton de retour
+        // Set up the back button
         ImageView backButton = findViewById(R.id.drawer_btn);
         // The drawer_btn view acts as a back button here and routes through onBackPressed, so both
         // paths stay identical.
